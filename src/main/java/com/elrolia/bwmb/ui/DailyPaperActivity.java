@@ -1,0 +1,212 @@
+package com.elrolia.bwmb.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.a.a.c_2;
+import com.elrolia.bwmb.R;
+import com.elrolia.bwmb.app.MyActivityManager;
+import com.elrolia.bwmb.model.HotelInfo;
+import com.elrolia.bwmb.net.ApiTask;
+import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.tools.ToastUtil;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.ScreenUtil;
+import com.elrolia.bwmb.util.SessionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DailyPaperActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
+
+	@com.a.a.e.a.d(a = R.id.iv_return)
+	private ImageView returnButton;	
+	@com.a.a.e.a.d(a = R.id.iv_dailypaper_popmenu)
+	private ImageView menuButton;
+	@com.a.a.e.a.d(a = R.id.listview_content)
+	private ListView contentList;
+	
+	private View popupView;	
+	private PopupWindow popupWindow;	
+	private ListView popupList;
+	
+	
+	Context context;
+	
+	String hotelId;
+	
+	List hotels;
+	
+	ArrayList items;
+
+	HotelAdapter adapter;
+	
+	private HotelPopupAdapter popupAdapter;
+	
+	
+	
+	private Handler handler = new DailyPaperHandler(this);
+	
+	protected void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);	
+		View view = View.inflate(this, R.layout.daily_paper_activity, null);
+		setContentView(view);
+		c_2.a(this, view);
+		MyActivityManager.getInstance().addActivity(this);
+	    context = this;
+		returnButton.setOnClickListener(this);
+		hotels = new ArrayList();
+		try {
+			hotels.addAll(SessionUtil.getHotels(context));
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Without a hotel list the screen is left unwired: no menu listener, no adapter and no
+			// request.
+			return;
+		}
+		menuButton.setOnClickListener(this);
+		try {
+			Intent intent = getIntent();			
+			if (intent != null) {
+				// A null or literal "null" extra falls back to the first hotel, and returns early
+				// if there are no hotels.
+				if(intent.hasExtra("VHotelId")){
+					hotelId = intent.getStringExtra("VHotelId");	
+					if(hotelId == null || hotelId.equals("null")){
+						if (hotels.size() == 0) {
+							return;
+						}
+						hotelId = ((HotelInfo) hotels.get(0)).id;
+					}
+				}
+				else {
+					hotelId = ((HotelInfo) hotels.get(0)).id;
+				}
+			} else {
+				hotelId = ((HotelInfo) hotels.get(0)).id;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();				
+			// Reached, for example, when the extra is absent and hotels is empty: get(0) throws,
+			// and the paper is still requested with an empty id.
+			hotelId = "";
+		}
+		items = new ArrayList();
+		adapter = new HotelAdapter(this);
+		contentList.setAdapter(adapter);
+		initPopup();
+		loadPaper();
+	};
+		
+	private void loadPaper(){		
+		// Parameters are positional: user id, token, hotel id, the "ribao" type, then "1".
+		List params = new ArrayList();
+		String userId = SessionUtil.getUserId(context);
+		String tokenId = SessionUtil.getToken(context);
+		params.add(userId);
+		params.add(tokenId);
+		params.add(hotelId);
+		params.add("ribao");
+
+		params.add("1");
+		// RequestHolder.request is a single shared slot; each request made here replaces whatever
+		// was stored there before.
+		RequestHolder.request = new ApiTask(context, "get_dailyPaper");
+		RequestHolder.request.execute(params);
+		RequestHolder.request.setCallback(new DailyPaperCallback(this));
+	}
+	
+	private void initPopup() {
+		popupView = View.inflate(context, R.layout.summary_popwindows, null);
+		popupList = (ListView) popupView.findViewById(R.id.lv_hotel_list);
+		
+		int[] size = ScreenUtil.getScreenSize(context);
+		// The popup is 90% of the screen width, in integer math: 1080 px gives 1080 - 108 = 972.
+		int width = size[0] - (1 * size[0] / 10);
+		
+		popupWindow = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
+		
+		popupWindow.setFocusable(true);
+		// A background drawable lets the outside-touch setting dismiss the popup.
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setOutsideTouchable(true);
+		
+		popupList.setOnItemClickListener(this);
+		
+		popupAdapter = new HotelPopupAdapter(this);
+		
+		popupList.setAdapter(popupAdapter);
+	}
+	
+	private void dismissPopup() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}		
+	}
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		com.b.a.b.a(context, "hotel_select");
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			// position indexes hotels directly, so the popup list must show hotels in the same
+			// order. Picking the current hotel does nothing and leaves the popup open.
+			if (!((HotelInfo)hotels.get(position)).id.equals(hotelId)) {
+				dismissPopup();
+				hotelId = ((HotelInfo)hotels.get(position)).id;
+				this.popupAdapter.notifyDataSetChanged();
+				// Old rows are cleared before the reload so the previous hotel's paper is not
+				// shown in the meantime.
+				items.clear();
+				adapter.notifyDataSetChanged();
+				loadPaper();
+			}
+		} else {
+			ToastUtil.show(context, "没有网络连接", 1000);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.iv_return:
+			this.setResult(2);
+			finish();
+			break;
+		case R.id.iv_dailypaper_popmenu:
+			popupWindow.setAnimationStyle(R.style.popWindow_animation);
+			popupWindow.showAsDropDown(v);
+		}
+
+	}
+	
+	@Override
+	public void onBackPressed() {
+		this.setResult(2);
+		finish();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.b.a.b.a("daily_paper_page");
+		com.b.a.b.b(this);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.b.a.b.b("daily_paper_page");
+		com.b.a.b.a(this);
+	}
+
+}

@@ -1,0 +1,142 @@
+package com.elrolia.bwmb.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.e.a.d;
+import com.b.a.b;
+import com.elrolia.bwmb.R;
+import com.elrolia.bwmb.app.MyActivityManager;
+import com.elrolia.bwmb.common.RequestHolder;
+import com.elrolia.bwmb.common.UserPrefs;
+import com.elrolia.bwmb.net.ApiTask;
+
+import java.util.ArrayList;
+
+/**
+ * Edits one keyword setting for a hotel. The "type" extra names the setting and is used both to
+ * load and to save it.
+ */
+public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
+	@d(a=R.id.iv_return)private ImageView returnIcon;
+	@d(a=R.id.et_custom_keywrods_body)EditText keywordInput;
+	@d(a=R.id.tv_done)private TextView doneText;
+	@d(a=R.id.iv_custom_keywrods_check)private ImageView checkIcon;
+	@d(a=R.id.tv_custom_keywrods_title)private TextView titleText;
+	Context context;
+	private String hotelId;
+	/**
+	 * Starts true, matching the input field being visible; the check icon flips it.
+	 */
+	private boolean enabled = true;
+	private String keywordType="";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = View.inflate(this, R.layout.set_custom_keywrods, null);
+		setContentView(view);
+		c_2.a(this, view);
+		MyActivityManager.getInstance().addActivity(this);
+		context = this;
+		returnIcon.setOnClickListener(this);
+		doneText.setOnClickListener(this);
+		checkIcon.setOnClickListener(this);
+		Intent i  = getIntent();
+		if(i!=null){
+			hotelId = i.getStringExtra("VhoteId");
+			if(hotelId!=null){
+				keywordType = i.getStringExtra("type");
+				// Only "WbKeywords" gets its own title; any other type shows the custom keyword
+				// title.
+				if(keywordType.equals("WbKeywords"))titleText.setText("设置热门微博");
+				else titleText.setText("自定义关键词");
+				loadSettingInfo();
+			}
+		}
+	}
+	private void loadSettingInfo(){
+		ArrayList<String> parameterList = new ArrayList<String>();
+		String token = UserPrefs.getToken(context);
+		String userId = UserPrefs.getUserId(context);
+		String request = "getSettingInfo";
+		parameterList.add(token);
+		parameterList.add(userId);
+		parameterList.add(hotelId);
+		parameterList.add(keywordType);
+		RequestHolder.task = new ApiTask(context, request);
+		RequestHolder.task.execute(parameterList);
+		RequestHolder.task.setCallback(new SettingInfoCallback(this));
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.iv_return: 
+			// Result 1 tells the caller to reload its counts; the back key does the same below.
+			setResult(1);
+			finish();
+			break;
+		case R.id.tv_done: 
+			// When the switch is off, Done sends nothing. Turning the switch off does not save
+			// anything by itself either.
+			if(enabled){
+				// Surrounding whitespace is trimmed. An empty input is still sent as an empty
+				// keyword.
+				String content = keywordInput.getText().toString().trim();
+				saveSetting(keywordType, content, hotelId);
+			}
+			break;
+		case R.id.iv_custom_keywrods_check: 
+			if(enabled){ 
+				enabled=false;
+				keywordInput.setVisibility(View.GONE);
+				checkIcon.setImageResource(R.drawable.setting_warning_uncheck); 
+			}
+			else{ 
+				enabled=true;
+				keywordInput.setVisibility(View.VISIBLE);
+				checkIcon.setImageResource(R.drawable.setting_warning_checked); 
+			}
+			break;
+			
+		}
+	}
+	@Override
+	public void onBackPressed() {
+		setResult(1);
+		finish();
+	}
+	public void saveSetting(String keywordType, String keyword, String hotelId){
+		ArrayList<String> parameterList = new ArrayList<String>();
+		String token = UserPrefs.getToken(context);
+		String userId = UserPrefs.getUserId(context);
+		String request = "modifySetting";
+		parameterList.add(token);
+		parameterList.add(userId);
+		parameterList.add(hotelId);
+		parameterList.add(keywordType);
+		parameterList.add(keyword);
+		RequestHolder.task = new ApiTask(context, request);
+		RequestHolder.task.execute(parameterList);
+		RequestHolder.task.setCallback(new ModifyKeywordCallback(this));
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		b.b(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		b.a(this);
+	}
+}

@@ -1,0 +1,165 @@
+package com.elrolia.bwmb.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.e.a.d;
+import com.b.a.b;
+import com.elrolia.bwmb.R;
+import com.elrolia.bwmb.app.MyActivityManager;
+import com.elrolia.bwmb.common.RequestHolder;
+import com.elrolia.bwmb.common.UserPrefs;
+import com.elrolia.bwmb.model.HotelItem;
+import com.elrolia.bwmb.net.ApiTask;
+
+import java.util.ArrayList;
+
+/**
+ * Lists own hotels, then competitor hotels. Tapping one sends that hotel's id to the current
+ * hotel's settings.
+ */
+public class SetWarningHotelActivity extends Activity implements View.OnClickListener,AbsListView.OnScrollListener,AdapterView.OnItemClickListener{
+	@d(a=R.id.iv_return)private ImageView returnIcon;
+	@d(a=R.id.tv_setwarning_list_title)private TextView titleText;
+	@d(a=R.id.listview_content)ListView listView;
+	private String hotelId;
+	/**
+	 * Both lists stay null until the hotels are loaded. onScroll does nothing while ownHotels is
+	 * null.
+	 */
+	ArrayList ownHotels,competitorHotels;
+	HotelListAdapter adapter;
+	Context context;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = View.inflate(this, R.layout.set_warning_hotel_activity, null);
+		setContentView(view);
+		c_2.a(this, view);
+		MyActivityManager.getInstance().addActivity(this);
+		context = this;
+		returnIcon.setOnClickListener(this);
+		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(this);
+		
+		Intent i = getIntent();
+		if(i!=null){
+			hotelId = i.getStringExtra("VhoteId");
+			if(hotelId!=null){
+				loadHotels();
+			}
+		}
+	}
+	
+	
+	final void loadHotels(){
+		ArrayList<String> parameterList = new ArrayList<String>();
+		String token = UserPrefs.getToken(context);
+		String userId = UserPrefs.getUserId(context);
+		String request = "getSettingInfo";
+		parameterList.add(token);
+		parameterList.add(userId);
+		parameterList.add(hotelId);
+		parameterList.add("reviewmyhotel");
+		RequestHolder.task = new ApiTask(context, request);
+		RequestHolder.task.execute(parameterList);
+		RequestHolder.task.setCallback(new HotelSettingCallback(this));
+	}
+	/**
+	 * Sets the heading for the top of the list: own hotels if there are any, else competitors,
+	 * else the no-hotels text.
+	 */
+	protected void updateTitle(){
+		titleText.setVisibility(View.VISIBLE);
+		if(ownHotels.size()==0){
+			if(competitorHotels.size()==0)
+				titleText.setText("没有预警酒店");
+			else titleText.setText("竞争对手酒店");
+		}else titleText.setText("自己酒店");
+	}
+	
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if(ownHotels!=null){
+			// The heading follows the first visible row. With 3 own hotels, rows 0 to 2 show the
+			// own heading and rows from 3 on show the competitor heading.
+			if(firstVisibleItem>=ownHotels.size()) {
+				titleText.setText("竞争对手酒店");
+			}
+			else {
+				titleText.setText("自己酒店");
+			}
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.iv_return: 
+			// Result 1 makes the caller reload its counts.
+			setResult(1);
+			finish();
+			break;
+		}
+		
+	}
+	@Override
+	public void onBackPressed() {
+		setResult(1);
+		finish();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// own hotels come first in the list, competitors after them
+		if(position<=(ownHotels.size()-1)){
+			saveHotelSetting("MyHotelIDs", ((HotelItem)ownHotels.get(position)).hotelId,hotelId);
+		}else {
+			// With 3 own hotels, position 4 maps to competitor index 1.
+			int pos = position-ownHotels.size();
+			saveHotelSetting("CompetitorHotels", ((HotelItem)competitorHotels.get(pos)).hotelId,hotelId);
+		}
+	}
+	/**
+	 * hotelID is the tapped hotel and is sent as the value. hotelId is this screen's hotel and
+	 * goes in the usual third position.
+	 */
+	public void saveHotelSetting(String settingType, String hotelID, String hotelId){
+		ArrayList<String> parameterList = new ArrayList<String>();
+		String token = UserPrefs.getToken(context);
+		String userId = UserPrefs.getUserId(context);
+		String request = "modifySetting";
+		parameterList.add(token);
+		parameterList.add(userId);
+		parameterList.add(hotelId);
+		parameterList.add(settingType);
+		parameterList.add(hotelID);
+		RequestHolder.task = new ApiTask(context, request);
+		RequestHolder.task.execute(parameterList);
+		RequestHolder.task.setCallback(new ModifyHotelCallback(this));
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		b.b(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		b.a(this);
+	}
+}

@@ -1,0 +1,128 @@
+package com.elrolia.bwmb.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.a.a.c_2;
+import com.a.a.e.a.d;
+import com.b.a.b;
+import com.elrolia.bwmb.R;
+import com.elrolia.bwmb.app.MyActivityManager;
+import com.elrolia.bwmb.common.Globals;
+import com.elrolia.bwmb.common.UserPrefs;
+import com.elrolia.bwmb.model.DepartmentItem;
+import com.elrolia.bwmb.net.RequestTask;
+
+import java.util.ArrayList;
+
+public class SetWarningResponsibility  extends Activity implements
+        View.OnClickListener, AdapterView.OnItemClickListener {
+	
+	@d(a=R.id.iv_return)
+	private ImageView returnButton;
+	@d(a=R.id.listview_content)
+	ListView listView;
+	private String hotelId;
+	private String itemId;
+	Context context;
+	ArrayList items;
+	
+	ResponsibilityAdapter adapter;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = View.inflate(this, R.layout.set_warning_source_activity, null);
+		setContentView(view);
+		c_2.a(SetWarningResponsibility.this,view);
+		MyActivityManager.getInstance().addActivity(this);
+		
+		context = this;
+		returnButton.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
+		Intent intent = getIntent();
+		if(intent==null){
+			return;
+		}else{
+			hotelId = intent.getStringExtra("VHotelId");
+			itemId = intent.getStringExtra("Id");
+			if(hotelId!=null){
+				loadDepartments();
+			}
+		}
+	}
+	
+	final void loadDepartments(){
+		ArrayList args = new ArrayList();
+		
+		args.add(UserPrefs.getUserId(context));
+		args.add(UserPrefs.getToken(context));
+		args.add(hotelId);
+		args.add("Dept");
+		
+		Globals.Task = new RequestTask(context, "getZhuZhongSetting");
+		Globals.Task.execute(args);
+		Globals.Task.setCallback(new DeptLoadCallback(SetWarningResponsibility.this));
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if(items!=null){
+			String deptId = ((DepartmentItem)items.get(pos)).departmentId;
+			saveDepartment("DeptList",deptId,itemId,hotelId);
+		}else{
+			return;
+		}
+	}
+	
+	
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()){
+		case R.id.iv_return:
+			setResult(1);
+			finish();
+			break;
+		default:break; 
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		setResult(1);
+		finish();
+	}
+	
+	public void saveDepartment(String category,String Id,String itemId,String hotelId){
+		ArrayList args = new ArrayList();
+		args.add(UserPrefs.getUserId(context));
+		args.add(UserPrefs.getToken(context));
+		args.add(hotelId);
+		args.add(itemId);
+		args.add(category);
+		args.add(Id);
+		
+		Globals.Task = new RequestTask(context, "getZhuZhongModifySetting");
+		Globals.Task.execute(args);
+		Globals.Task.setCallback(new DeptSaveCallback(SetWarningResponsibility.this));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		b.b(SetWarningResponsibility.this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		b.a(SetWarningResponsibility.this);
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.elrolia.bwmb.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.a.a.c_2;
+import com.a.a.e.a.d;
+import com.b.a.b;
+import com.elrolia.bwmb.R;
+import com.elrolia.bwmb.app.MyActivityManager;
+import com.elrolia.bwmb.common.Globals;
+import com.elrolia.bwmb.common.UserPrefs;
+import com.elrolia.bwmb.model.ReviewSourceItem;
+import com.elrolia.bwmb.net.RequestTask;
+
+import java.util.ArrayList;
+
+public class SetWeiBoSourceActivity extends Activity implements
+        View.OnClickListener, AdapterView.OnItemClickListener {
+	
+	@d(a=R.id.iv_return)
+	private ImageView returnButton;
+	@d(a=R.id.listview_content)
+	ListView listView;
+	private String hotelId;
+	Context context;
+	ArrayList items;
+	
+	WeiBoSourceAdapter adapter;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = View.inflate(this, R.layout.set_warning_source_activity, null);
+		setContentView(view);
+		c_2.a(SetWeiBoSourceActivity.this,view);
+		MyActivityManager.getInstance().addActivity(this);
+		
+		context = this;
+		returnButton.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
+		Intent intent = getIntent();
+		if(intent==null){
+			return;
+		}else{
+			hotelId = intent.getStringExtra("VHotelId");
+			if(hotelId!=null){
+				loadWeiBoSources();
+			}
+		}
+	}
+	
+	final void loadWeiBoSources(){
+		ArrayList args = new ArrayList();
+		
+		args.add(UserPrefs.getUserId(context));
+		args.add(UserPrefs.getToken(context));
+		args.add(hotelId);
+		args.add("WbSources");
+		
+		Globals.Task = new RequestTask(context, "getSettingInfo");
+		Globals.Task.execute(args);
+		Globals.Task.setCallback(new WeiBoSourceLoadCallback(SetWeiBoSourceActivity.this));
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if(items!=null){
+			String sourceId = ""+((ReviewSourceItem)items.get(pos)).sourceId;
+			saveWeiBoSource("WbSources",sourceId,hotelId);
+		}else{
+			return;
+		}
+	}
+	
+	
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()){
+		case R.id.iv_return:
+			setResult(1);
+			finish();
+			break;
+		default:break; 
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		setResult(1);
+		finish();
+	}
+	
+	public void saveWeiBoSource(String category,String Id,String hotelId){
+		ArrayList args = new ArrayList();
+		args.add(UserPrefs.getUserId(context));
+		args.add(UserPrefs.getToken(context));
+		args.add(hotelId);
+		args.add(category);
+		args.add(Id);
+		
+		Globals.Task = new RequestTask(context, "modifySetting");
+		Globals.Task.execute(args);
+		Globals.Task.setCallback(new WeiBoSourceSaveCallback(SetWeiBoSourceActivity.this));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		b.b(SetWeiBoSourceActivity.this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		b.a(SetWeiBoSourceActivity.this);
+	}
+
+}
