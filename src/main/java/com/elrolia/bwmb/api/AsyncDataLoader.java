@@ -83,10 +83,11 @@ public class AsyncDataLoader extends AsyncTask<Object, Integer, Object> {
 		}
 		HashMap<String, Object> data = (HashMap<String, Object>) result;
 		
-		if (data.get("errorCode").equals("107")) {
+		// A request that got no reply (no network, or no answer) has no errorCode and tells no one.
+		if ("107".equals(data.get("errorCode"))) {
 			MainActivity.mGetContext().Relogin();
 		}
-		else if (loadLisneter != null) {
+		else if (loadLisneter != null && data.get("errorCode") != null) {
 			loadLisneter.loadComplete(result);
 		}
 

@@ -12,6 +12,7 @@ import com.elrolia.bwmb.models.MemoItem;
 import com.elrolia.bwmb.models.RadioItem;
 import com.elrolia.bwmb.models.TempletItem;
 import com.elrolia.bwmb.models.WarningItem;
+import com.elrolia.bwmb.tools.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -536,7 +537,7 @@ public class DataManager {
 	 */
 	public HashMap<String, Object> ParseWarningDetial(String json)
 	{
-		LogUtil.Log("!!!!"+json, context);
+		Logger.log("net", "!!!!"+json);
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		WarningItem mWarning = new WarningItem();
 		int is2flag = -1;
@@ -689,7 +690,7 @@ public class DataManager {
 	 */
 	public HashMap<String, Object> ParseDealData(String json)
 	{
-		LogUtil.Log(json,context);
+		Logger.log("net", json);
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		DealData data = new DealData();
 		try {

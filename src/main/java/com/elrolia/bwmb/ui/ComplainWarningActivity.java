@@ -23,8 +23,9 @@ import com.elrolia.bwmb.api.AsyncDataLoader;
 import com.elrolia.bwmb.api.AsyncDataLoader.isLoadDataListener;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.models.WarningItem;
-import com.elrolia.bwmb.tools.CustomToast;
+import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.tools.XListView.XListView;
+import com.elrolia.bwmb.tools.XListView.XListViewListener;
 import com.elrolia.bwmb.utils.Utils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.HashMap;
  *
  *********************************************
  */
-public class ComplainWarningActivity extends BaseActivity implements XListView.IXListViewListener{
+public class ComplainWarningActivity extends BaseActivity implements XListViewListener{
 	
 	private XListView list;
 	private Button returnBtn;
@@ -68,7 +69,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListView.I
 		isNull = this.getIntent().getStringExtra("isNull");
 		// A non-"200" code only shows a toast; the passed data is still displayed.
 		if(!errorCode.equals("200")){
-			CustomToast.showToast(ComplainWarningActivity.this, errorMsg, 1500);
+			ToastUtil.show(ComplainWarningActivity.this, errorMsg, 1500);
 		}
 		// When isNull is "true", the first hotel becomes the current one, so the hotel list must
 		// not be empty then.
@@ -238,7 +239,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListView.I
 				String errorCode = (String)res.get("errorCode");
 				String errorMsg = (String)res.get("errorMsg");
 				if(!errorCode.equals("200")){
-					CustomToast.showToast(ComplainWarningActivity.this, errorMsg, 1500);
+					ToastUtil.show(ComplainWarningActivity.this, errorMsg, 1500);
 				}
 				if(null != warning && warning.size() > 0){
 					data.clear();
@@ -450,7 +451,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListView.I
 		 			        // stops.
 		 			        onLoad();
 					  }else{
-						CustomToast.showToast(ComplainWarningActivity.this, "没有更多的投诉了！", 1000);
+						ToastUtil.show(ComplainWarningActivity.this, "没有更多的投诉了！", 1000);
 						onLoad();
 					  }
 		 			}
@@ -487,7 +488,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListView.I
 		 			       page++;
 		 			        onLoad();
 					 }else{
-						 CustomToast.showToast(ComplainWarningActivity.this, "没有更多的投诉了！", 1000);
+						 ToastUtil.show(ComplainWarningActivity.this, "没有更多的投诉了！", 1000);
 					     onLoad();
 					 }
 		 			}

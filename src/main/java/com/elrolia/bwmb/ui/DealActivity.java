@@ -20,7 +20,7 @@ import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.api.AsyncDataLoader;
 import com.elrolia.bwmb.models.DealData;
 import com.elrolia.bwmb.models.TempletItem;
-import com.elrolia.bwmb.tools.CustomToast;
+import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.utils.Utils;
 
 import java.util.ArrayList;
@@ -178,11 +178,11 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 							// 1, the same code the return button uses.
 							if (str.equals("200")) {
 								setResult(2);
-								CustomToast.showToast(DealActivity.this,
+								ToastUtil.show(DealActivity.this,
 										"提交成功", 1000);
 							} else {
 								setResult(1);
-								CustomToast.showToast(DealActivity.this,
+								ToastUtil.show(DealActivity.this,
 										"提交失败", 1000);
 							}
 							finish();

@@ -43,7 +43,7 @@ import com.elrolia.bwmb.api.DataManager;
 import com.elrolia.bwmb.app.App;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.models.WarningItem;
-import com.elrolia.bwmb.tools.CustomToast;
+import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.utils.NumberBubbleUtil;
 import com.elrolia.bwmb.utils.Utils;
 
@@ -106,7 +106,7 @@ public class MainActivity extends InstrumentedActivity {
                 // forced update where the only alternative finishes this activity. Any other code
                 // shows nothing.
                 if (resCode == 1) {
-                    CustomToast.showToast(MainActivity.this, "当前为最新版本", 1000);
+                    ToastUtil.show(MainActivity.this, "当前为最新版本", 1000);
                 } else if (resCode == 0) {
                     new AlertDialog.Builder(MainActivity.this)
                             .setTitle("发现新版本").setCancelable(false).setMessage("确定下载更新吗？")
@@ -250,7 +250,7 @@ public class MainActivity extends InstrumentedActivity {
         // paired.
         registerReceiver(mMsgReceiver, intentFilter);
 
-        App.isAppForeground = true;
+        App.foreground = true;
         refreshCounts();
         mWebView.invalidate();
         // Coming to the foreground clears both the launcher badge and the app-level unread
@@ -264,7 +264,7 @@ public class MainActivity extends InstrumentedActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(mMsgReceiver);
-        App.isAppForeground = false;
+        App.foreground = false;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MainActivity extends InstrumentedActivity {
             // A second back press within 2000 ms of the first exits the process. exitTime starts
             // at 0, so the first press always only shows the toast and records the time.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                CustomToast.showToast(this, "再按一次退出程序", 1000);
+                ToastUtil.show(this, "再按一次退出程序", 1000);
                 exitTime = System.currentTimeMillis();
             } else {
                 System.exit(0);
@@ -423,10 +423,10 @@ public class MainActivity extends InstrumentedActivity {
         }
 
         /**
-         * The page passes the URL to open in WebReplyActivity.
+         * The page passes the URL to open in ReplyWebViewActivity.
          */
         public void onReply(String msg) {
-            Intent intent = new Intent(MainActivity.this, WebReplyActivity.class);
+            Intent intent = new Intent(MainActivity.this, ReplyWebViewActivity.class);
             intent.putExtra("url", msg);
             startActivity(intent);
         }

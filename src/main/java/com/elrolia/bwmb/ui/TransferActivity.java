@@ -18,7 +18,7 @@ import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.api.AsyncDataLoader;
 import com.elrolia.bwmb.api.AsyncDataLoader.isLoadDataListener;
 import com.elrolia.bwmb.models.DeptItem;
-import com.elrolia.bwmb.tools.CustomToast;
+import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.utils.Utils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class TransferActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (select.Id.equals("-1")) {
-                    CustomToast.showToast(TransferActivity.this, "请选择一个部门",
+                    ToastUtil.show(TransferActivity.this, "请选择一个部门",
                             1500);
                 } else {
                     // The loader reads the items by position. User, hotel and token come from
@@ -92,11 +92,11 @@ public class TransferActivity extends BaseActivity {
                             // Only an errorCode of exactly "200" counts as success.
                             if (httpCode.equals("200")) {
                                 setResult(2);
-                                CustomToast.showToast(
+                                ToastUtil.show(
                                         TransferActivity.this, "转交成功", 1000);
                             } else {
                                 setResult(1);
-                                CustomToast.showToast(
+                                ToastUtil.show(
                                         TransferActivity.this, "转交失败", 1000);
                             }
                             // The screen closes after either outcome, with the result already set.

@@ -1,0 +1,10 @@
+package com.elrolia.bwmb.tools;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
