@@ -31,7 +31,6 @@ import com.elrolia.bwmb.ui.ReplyWebViewActivity;
 import com.elrolia.bwmb.utils.NumberBubbleUtil;
 import com.elrolia.bwmb.utils.Utils;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,17 +51,6 @@ public class MainActivityTest extends ServerTest {
 
     private static WebView web(MainActivity a) {
         return (WebView) a.findViewById(R.id.main_view);
-    }
-
-    private static Object bridge(MainActivity a, String name, String... args) throws Exception {
-        Object bw = shadowOf(web(a)).getJavascriptInterface("BW");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = bw.getClass().getMethod(name, types);
-        m.setAccessible(true);
-        Object result = m.invoke(bw, (Object[]) args);
-        idle();
-        return result;
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.elrolia.bwmb.api.API;
 import com.elrolia.bwmb.api.DataManager;
+import com.elrolia.bwmb.ui.MainActivity;
 import com.elrolia.bwmb.utils.Utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -46,6 +50,18 @@ public abstract class ServerTest {
     public static void finish(AsyncTask<?, ?, ?> task) throws Exception {
         task.get(20, TimeUnit.SECONDS);
         idle();
+    }
+
+    /** Calls the page's script bridge "BW" of MainActivity as the page would. */
+    public static Object bridge(MainActivity a, String name, String... args) throws Exception {
+        Object bw = shadowOf((WebView) a.findViewById(R.id.main_view)).getJavascriptInterface("BW");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bw.getClass().getMethod(name, types);
+        m.setAccessible(true);
+        Object result = m.invoke(bw, (Object[]) args);
+        idle();
+        return result;
     }
 
     public static void idle() {

@@ -123,8 +123,7 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			if (refreshEnable && !refreshing && getFirstVisiblePosition() == 0
-					&& (pullDistance > 0 || dy > 0)) {
+			if (refreshEnable && !refreshing && atTop() && (pullDistance > 0 || dy > 0)) {
 				setHeaderHeight(Math.max(0, pullDistance + (int) (dy / PULL_RATIO)));
 				headerHint.setText(pullDistance > threshold ? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);
@@ -144,6 +143,13 @@ public class XListView extends ListView {
 			break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** The collapsed header, or the first row right under it, is at the top of the list. */
+	private boolean atTop() {
+		View first = getChildAt(0);
+		return getFirstVisiblePosition() == 0
+				|| getFirstVisiblePosition() == 1 && first != null && first.getTop() >= getPaddingTop();
 	}
 
 	private void startRefresh() {
