@@ -53,6 +53,7 @@ public final class StubServer {
     private final Map<String, Map<String, Object>> complaints = new LinkedHashMap<>();
     private String latestVersion = "1.0.2", minimumVersion = "1.0.2";
     private int tokenCounter = 1;
+    private Settings settings;
 
     private StubServer(int port) throws IOException {
         seed();
@@ -106,6 +107,10 @@ public final class StubServer {
 
     /** Snapshot of a hotel's department list. */
     public synchronized List<Map<String, Object>> departments(String hotelId) { return copy(depts.getOrDefault(hotelId, List.of())); }
+
+    /** Snapshot of a hotel's warning settings (see Settings: flags "0"/"1", lists of selected ids,
+     *  keyword texts, Relay/Comment/Fans, the in-stay setting's ZhuZhongID and TimeOutTime), or null. */
+    public synchronized Map<String, Object> settings(String hotelId) { return copy(settings.byHotel.get(hotelId)); }
 
     /** Adds or replaces a session-checked "Mobile/<name>" endpoint. */
     public synchronized void endpoint(String name, Handler h) { endpoints.put(name, h); }
@@ -204,8 +209,10 @@ public final class StubServer {
     }
 
     /** Native requests ("Mobile/<type>?p0=..&p1=..", no session check) go here: one
-     *  nativeRequest(type, p -> ...) per type; p.get(i) is the caller's i-th list item. None yet. */
+     *  nativeRequest(type, p -> ...) per type; p.get(i) is the caller's i-th list item. */
     private void registerNatives() {
+        settings = new Settings(hotels, depts);
+        settings.register(this);
     }
 
     // ===================================================================== HTTP plumbing

@@ -9,4 +9,6 @@ public class DeptItem implements Serializable{
 	private static final long serialVersionUID = -452038526027949320L;
 	public String name;
 	public String Id;
+	/** Selected in a warning setting's list. */
+	public boolean selected;
 }

@@ -16,4 +16,6 @@ public class HotelItem implements Serializable{
 	public String VHotelID;
 	public String HotelAddress;
 	public String HotelInfoID;
+	/** Selected in a warning setting's list. */
+	public boolean selected;
 }

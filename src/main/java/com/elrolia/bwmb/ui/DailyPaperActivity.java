@@ -16,9 +16,9 @@ import android.widget.PopupWindow;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.HotelInfo;
+import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.net.ApiTask;
-import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.ScreenUtil;
@@ -86,14 +86,14 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 						if (hotels.size() == 0) {
 							return;
 						}
-						hotelId = ((HotelInfo) hotels.get(0)).id;
+						hotelId = ((HotelItem) hotels.get(0)).VHotelID;
 					}
 				}
 				else {
-					hotelId = ((HotelInfo) hotels.get(0)).id;
+					hotelId = ((HotelItem) hotels.get(0)).VHotelID;
 				}
 			} else {
-				hotelId = ((HotelInfo) hotels.get(0)).id;
+				hotelId = ((HotelItem) hotels.get(0)).VHotelID;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();				
@@ -121,9 +121,9 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 		params.add("1");
 		// RequestHolder.request is a single shared slot; each request made here replaces whatever
 		// was stored there before.
-		RequestHolder.request = new ApiTask(context, "get_dailyPaper");
-		RequestHolder.request.execute(params);
-		RequestHolder.request.setCallback(new DailyPaperCallback(this));
+		RequestHolder.task = new ApiTask(context, "get_dailyPaper");
+		RequestHolder.task.execute(params);
+		RequestHolder.task.setCallback(new DailyPaperCallback(this));
 	}
 	
 	private void initPopup() {
@@ -157,12 +157,12 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		com.b.a.b.a(context, "hotel_select");
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (Utils.isNetworkConnected(context)) {
 			// position indexes hotels directly, so the popup list must show hotels in the same
 			// order. Picking the current hotel does nothing and leaves the popup open.
-			if (!((HotelInfo)hotels.get(position)).id.equals(hotelId)) {
+			if (!((HotelItem)hotels.get(position)).VHotelID.equals(hotelId)) {
 				dismissPopup();
-				hotelId = ((HotelInfo)hotels.get(position)).id;
+				hotelId = ((HotelItem)hotels.get(position)).VHotelID;
 				this.popupAdapter.notifyDataSetChanged();
 				// Old rows are cleared before the reload so the previous hotel's paper is not
 				// shown in the meantime.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.NewsItem;
+import com.elrolia.bwmb.models.NewsItem;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.XListView.XListView;
 import com.elrolia.bwmb.tools.XListView.XListViewListener;
@@ -93,9 +93,9 @@ public class HotNewsActivity extends Activity implements View.OnClickListener,Ad
 		params.add("hotnews");
 		// The sum is evaluated before the string is appended: page 1 sends "2", not "11".
 		params.add(page+1+"");
-		RequestHolder.request = new ApiTask(context, "get_hotnews_list","not_progress");
-		RequestHolder.request.execute(params);
-		RequestHolder.request.setCallback(new HotNewsCallback(this));
+		RequestHolder.task = new ApiTask(context, "get_hotnews_list","not_progress");
+		RequestHolder.task.execute(params);
+		RequestHolder.task.setCallback(new HotNewsCallback(this));
 	}
 	
 	final void refreshList() {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.WarningSetting;
+import com.elrolia.bwmb.models.WarningSetting;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
@@ -87,9 +87,9 @@ public class HotWeiBoWarningSetting extends Activity implements View.OnClickList
 		params.add(tokenId);
 		params.add(hotelId);
 		params.add("HotWbWarning");
-		RequestHolder.request = new ApiTask(context, "getSettingInfo");
-		RequestHolder.request.execute(params);
-		RequestHolder.request.setCallback(new HotWeiboSettingCallback(this));
+		RequestHolder.task = new ApiTask(context, "getSettingInfo");
+		RequestHolder.task.execute(params);
+		RequestHolder.task.setCallback(new HotWeiboSettingCallback(this));
 	}
 	
 	/**
@@ -139,9 +139,9 @@ public class HotWeiBoWarningSetting extends Activity implements View.OnClickList
 			list.add(transmit);
 			list.add(comment);
 			list.add(fans);
-			RequestHolder.request = new ApiTask(context, "HotWeiboSetting");
-			RequestHolder.request.execute(list);
-			RequestHolder.request.setCallback(new HotWeiboSaveCallback(this));
+			RequestHolder.task = new ApiTask(context, "HotWeiboSetting");
+			RequestHolder.task.execute(list);
+			RequestHolder.task.setCallback(new HotWeiboSaveCallback(this));
 
 			break;
 		}
@@ -164,9 +164,9 @@ public class HotWeiBoWarningSetting extends Activity implements View.OnClickList
 		list.add(hotelId);
 		list.add(key);
 		list.add(value);
-		RequestHolder.request = new ApiTask(context, "modifySetting");
-		RequestHolder.request.execute(list);
-		RequestHolder.request.setCallback(new HotWeiboModifyCallback(this));
+		RequestHolder.task = new ApiTask(context, "modifySetting");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new HotWeiboModifyCallback(this));
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.elrolia.bwmb.api.Actions;
-import com.elrolia.bwmb.bean.HotelInfo;
-import com.elrolia.bwmb.common.SessionUtil;
+import com.elrolia.bwmb.models.HotelItem;
+import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.Logger;
 
 /**
@@ -48,14 +48,14 @@ public class MainActivity_Native$MsgReceiverActivity extends BroadcastReceiver
 				JSONObject obj = new JSONObject(extra);
 				type = obj.getString("type");
 				hotelId = obj.getString("VHotelID");
-				for (Object item : SessionUtil.getHotelList(MainActivity_Native.appContext))
+				for (Object item : SessionUtil.getHotels(MainActivity_Native.appContext))
 				{
-					HotelInfo h = (HotelInfo) item;
+					HotelItem h = (HotelItem) item;
 					// The first hotel with a matching id supplies the name. With no match,
 					// hotelName stays empty.
-					if(h.hotelId.equals(hotelId))
+					if(h.VHotelID.equals(hotelId))
 					{
-						hotelName = h.hotelName;
+						hotelName = h.Title;
 						break;
 					}
 				}

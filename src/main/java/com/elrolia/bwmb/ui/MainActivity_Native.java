@@ -21,10 +21,10 @@ import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.api.Actions;
 import com.elrolia.bwmb.app.App;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.bean.HotelInfo;
+import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.common.Navigation;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.SessionUtil;
+import com.elrolia.bwmb.utils.Utils;
+import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.Logger;
 import com.elrolia.bwmb.tools.MyLazyViewPager;
 import com.elrolia.bwmb.tools.ToastUtil;
@@ -154,7 +154,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		
 		// Integer.MAX_VALUE keeps every notification in the tray, with no count limit.
 		JPushInterface.setLatestNotificationNumber(appContext, Integer.MAX_VALUE);
-		String alias = RequestHolder.getAlias(this);
+		String alias = Utils.getAliasId(this);
 		JPushInterface.setAlias(appContext, alias, new AliasCallback(this,alias));
 
 	}
@@ -447,16 +447,16 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 				JSONObject obj = new JSONObject(extra);
 				type = obj.getString("type");
 				hotelId = obj.getString("VHotelID");
-				if (SessionUtil.getHotelList(appContext) != null)
+				if (SessionUtil.getHotels(appContext) != null)
 				{
-					for (Object item : SessionUtil.getHotelList(appContext))
+					for (Object item : SessionUtil.getHotels(appContext))
 					{
-						HotelInfo h = (HotelInfo) item;
+						HotelItem h = (HotelItem) item;
 						// There is no break, so the last matching hotel supplies the name. With no
 						// match, hotelName stays empty.
-						if(h.hotelId.equals(hotelId))
+						if(h.VHotelID.equals(hotelId))
 						{
-							hotelName = h.hotelName;
+							hotelName = h.Title;
 						}
 					}	
 				}

@@ -12,11 +12,11 @@ import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
-import com.elrolia.bwmb.api.ApiTask;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.bean.ReviewDetail2;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.SessionUtil;
+import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.ToastUtil;
 
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 				list.add(hotelCode);
 				
 				// Stored in RequestHolder.apiTask, replacing any task held there before.
-				RequestHolder.apiTask = new ApiTask(this, "send_reply");
-				RequestHolder.apiTask.execute(list);
-				RequestHolder.apiTask.setCallback(new ReviewReplyCallback(this));
+				RequestHolder.task = new ApiTask(this, "send_reply");
+				RequestHolder.task.execute(list);
+				RequestHolder.task.setCallback(new ReviewReplyCallback(this));
 			}
 		}
 			break;

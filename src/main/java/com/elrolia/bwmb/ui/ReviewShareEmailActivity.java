@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.ReviewDetail;
-import com.elrolia.bwmb.model.ReviewDetail2;
-import com.elrolia.bwmb.model.ReviewSegment;
-import com.elrolia.bwmb.net.NetworkUtil;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.models.ReviewDetail;
+import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewSegment;
+import com.elrolia.bwmb.utils.Utils;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
-import com.elrolia.bwmb.util.TaskHolder;
-import com.elrolia.bwmb.util.UserStore;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -93,10 +93,10 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	 */
 	private void sendReviewShareEmail() {
 		// only request when the network is available
-		if (NetworkUtil.isConnected(context)) {
+		if (Utils.isNetworkConnected(context)) {
 			ArrayList<String> list = new ArrayList<String>();
-			String sessionId = UserStore.getSessionId(context);
-			String sessionToken = UserStore.getSessionToken(context);
+			String sessionId = SessionUtil.getUserId(context);
+			String sessionToken = SessionUtil.getToken(context);
 			String vulkey = reviewDetailItem.reviewId;		
 			String invoker = reviewDetailItem.hotelId;
 			list.add(sessionId);
@@ -107,10 +107,10 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			
 			// TaskHolder.task is a single shared slot; each new request replaces the reference to
 			// the previous one.
-			TaskHolder.task = new RequestTask(context,
+			RequestHolder.task = new ApiTask(context,
 					"send_review_share_email");
-			TaskHolder.task.execute(list);
-			TaskHolder.task.setCallback(new ShareEmailCallback2(this));
+			RequestHolder.task.execute(list);
+			RequestHolder.task.setCallback(new ShareEmailCallback2(this));
 		} else {
 			ToastUtil.show(context, "没有网络连接", 1000);
 		}
@@ -205,16 +205,16 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	 */
 	private void sendEmail() {
 		ArrayList list = new ArrayList();
-		list.add(UserStore.getSessionId(this.context));
-		list.add(UserStore.getSessionToken(this.context));
+		list.add(SessionUtil.getUserId(this.context));
+		list.add(SessionUtil.getToken(this.context));
 		list.add(this.emailAddressInput.getText().toString().trim());
 		list.add(this.emailTitleInput.getText().toString().trim());
 		list.add(this.shareInfo.body);
 		list.add(this.emailContentInput.getText().toString().trim());
 	
-		TaskHolder.task = new RequestTask(this.context, "Send_Email");
-		TaskHolder.task.execute(list);
-		TaskHolder.task.setCallback(new SendEmailCallback(this));
+		RequestHolder.task = new ApiTask(this.context, "Send_Email");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new SendEmailCallback(this));
 	}
 	
 	private boolean validateInput() {

@@ -16,14 +16,14 @@ import android.widget.PopupWindow;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.HotelInfo;
-import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.models.HotelItem;
+import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.tools.XListView.XListView;
 import com.elrolia.bwmb.tools.XListView.XListViewListener;
 import com.elrolia.bwmb.util.ScreenUtil;
-import com.elrolia.bwmb.util.TaskHolder;
-import com.elrolia.bwmb.util.UserStore;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 		// If the stored hotel list cannot be read, onCreate stops here; there is no popup, no
 		// adapter and no first load.
 		try {
-			hotelList.addAll(UserStore.getHotelList(context));
+			hotelList.addAll(SessionUtil.getHotels(context));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -107,13 +107,13 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 					if (hotelId == null || hotelId.equals("null")) {
 						if(hotelList.size()==0)
 							return;
-						hotelId = ((HotelInfo) hotelList.get(0)).id;
+						hotelId = ((HotelItem) hotelList.get(0)).VHotelID;
 					}
 				}else{
-					hotelId = ((HotelInfo) hotelList.get(0)).id;
+					hotelId = ((HotelItem) hotelList.get(0)).VHotelID;
 				}
 			}else{
-				hotelId = ((HotelInfo) hotelList.get(0)).id;
+				hotelId = ((HotelItem) hotelList.get(0)).VHotelID;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -182,15 +182,15 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		com.b.a.b.a(context, "hotel_select");
-		if (NetworkUtil.isConnected(context)) {
-			if (!((HotelInfo) hotelList.get(position)).id.equals(this.hotelId)) {
+		if (Utils.isNetworkConnected(context)) {
+			if (!((HotelItem) hotelList.get(position)).VHotelID.equals(this.hotelId)) {
 				dismissPopup();
-				hotelId = ((HotelInfo) hotelList.get(position)).id;
+				hotelId = ((HotelItem) hotelList.get(position)).VHotelID;
 				popupAdapter.notifyDataSetChanged();
 				// The old hotel's rows are dropped and the empty list is shown before the reload
 				// starts.
 				warningItems.clear();
-				TaskHolder.reset();
+				RequestHolder.clear();
 				updateListView();
 				needReload = true;
 				onRefresh();

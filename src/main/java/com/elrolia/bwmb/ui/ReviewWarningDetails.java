@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.ReviewDetail2;
-import com.elrolia.bwmb.model.ReviewItem;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewItem;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.FullExpandedList;
 import com.elrolia.bwmb.tools.ToastUtil;
-import com.elrolia.bwmb.util.TaskHolder;
-import com.elrolia.bwmb.util.UserStore;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 
 import java.util.ArrayList;
 
@@ -117,17 +117,17 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 	private void loadReviewDetail() {
 		ArrayList<String> list = new ArrayList<String>();
 		String reviewId = reviewItem.reviewId;
-		String sessionId = UserStore.getSessionId(context);
-		String sessionToken = UserStore.getSessionToken(context);
+		String sessionId = SessionUtil.getUserId(context);
+		String sessionToken = SessionUtil.getToken(context);
 
 		list.add("review");
 		list.add(reviewId);
 		list.add(sessionId);
 		list.add(sessionToken);
 		list.add(reviewItem.hotelId);
-		TaskHolder.task = new RequestTask(context, "get_review_details");
-		TaskHolder.task.execute(list);
-		TaskHolder.task.setCallback(new ReviewDetailCallback(this));
+		RequestHolder.task = new ApiTask(context, "get_review_details");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new ReviewDetailCallback(this));
 	}
 
 	/**
@@ -323,15 +323,15 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 	 */
 	protected void shareReview() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add(UserStore.getSessionId(context));
-		list.add(UserStore.getSessionToken(context));
+		list.add(SessionUtil.getUserId(context));
+		list.add(SessionUtil.getToken(context));
 		list.add(reviewDetailItem.reviewId);
 		list.add("review");
 		list.add(reviewDetailItem.hotelId);
 
-		TaskHolder.task = new RequestTask(this.context, "ShareHome");
-		TaskHolder.task.execute(list);
-		TaskHolder.task.setCallback(new ShareHomeCallback(this));
+		RequestHolder.task = new ApiTask(this.context, "ShareHome");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new ShareHomeCallback(this));
 	}
 
 	private View.OnClickListener shareClickListener = new ShareClickListener(this);

@@ -14,9 +14,9 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.model.ReviewSetting;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.models.ReviewSetting;
 import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 	 */
 	final void loadSetting(){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "getReviewSetting";
 		// Requests on these screens list token, user id and hotel id first, then the
 		// request-specific values. Keep that order.
@@ -172,8 +172,8 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 	}
 	private void saveSetting(String keywordType, String keyword){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "modifySetting";
 		parameterList.add(token);
 		parameterList.add(userId);

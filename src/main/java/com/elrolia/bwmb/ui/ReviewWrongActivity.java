@@ -15,14 +15,14 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.model.ReviewDetail;
-import com.elrolia.bwmb.model.ReviewDetailItem;
-import com.elrolia.bwmb.model.ReviewTag;
-import com.elrolia.bwmb.model.TextSegment;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.models.ReviewDetail;
+import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewTag;
+import com.elrolia.bwmb.models.ReviewSegment;
 import com.elrolia.bwmb.net.ApiTask;
-import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.FullExpandedList;
 import com.elrolia.bwmb.tools.ToastUtil;
 
@@ -59,7 +59,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		doneText.setOnClickListener(this);
 		Intent i = getIntent();
 		if(i!=null) {
-			reviewItem = (ReviewDetailItem) i.getSerializableExtra("ReviewDetailItem");
+			reviewItem = (ReviewDetail2) i.getSerializableExtra("ReviewDetailItem");
 			items = new ArrayList<ReviewTag>();
 			selectedItems = new HashSet<ReviewTag>();
 			// The review extra's ids are read directly when the request is built, so the extra
@@ -70,13 +70,13 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 
 	ArrayList items;
 	HashSet selectedItems;
-	private ReviewDetailItem reviewItem;
+	private ReviewDetail2 reviewItem;
 	private void requestShareEmail() {
 		// Without a network, only a toast is shown and the list stays empty.
-		if(NetworkUtil.isNetworkAvailable(context)){
+		if(Utils.isNetworkConnected(context)){
 			ArrayList<String> parameterList = new ArrayList<String>();
-			String token = UserPrefs.getToken(context);
-			String userId = UserPrefs.getUserId(context);
+			String token = SessionUtil.getToken(context);
+			String userId = SessionUtil.getUserId(context);
 			String request = "send_review_share_email";
 			String reviewId = reviewItem.reviewId;
 			String channelID = reviewItem.channelId;
@@ -97,14 +97,14 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 	 * out-of-range bounds throw.
 	 */
 	protected void populateList() {
-		String content = detailData.content;
-		for(TextSegment splitItem:(ArrayList<TextSegment>) detailData.segments){
+		String content = detailData.body;
+		for(ReviewSegment splitItem:(ArrayList<ReviewSegment>) detailData.segments){
 			ReviewTag tag = new ReviewTag();
 			tag.text = content.substring(Integer.parseInt(splitItem.start), Integer.parseInt(splitItem.end));
 			// green marks a positive segment, red a negative one
-			if(splitItem.color.equals("0_200_0"))
+			if(splitItem.colorCode.equals("0_200_0"))
 				tag.good = true;
-			else if(splitItem.color.equals("255_0_0"))
+			else if(splitItem.colorCode.equals("255_0_0"))
 				tag.good = false;
 			// A colour other than the two above leaves good as a new ReviewTag holds it.
 			items.add(tag);
@@ -134,8 +134,8 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		b.a(context,"review_inform_send_btn");
 		ArrayList<String> parameterList = new ArrayList<String>();
 		String tags = buildSelectedTags();
-		String token = UserPrefs.getToken(this);
-		String userId = UserPrefs.getUserId(this);
+		String token = SessionUtil.getToken(this);
+		String userId = SessionUtil.getUserId(this);
 		String request = "send_reply";
 		String reviewId = reviewItem.reviewId;
 		String channelID = reviewItem.channelId;

@@ -14,8 +14,8 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.UserPrefs;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
 	}
 	private void loadSettingInfo(){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "getSettingInfo";
 		parameterList.add(token);
 		parameterList.add(userId);
@@ -117,8 +117,8 @@ public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
 	}
 	public void saveSetting(String keywordType, String keyword, String hotelId){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "modifySetting";
 		parameterList.add(token);
 		parameterList.add(userId);

@@ -16,9 +16,9 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.RequestHolder;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.model.HotelItem;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 	
 	final void loadHotels(){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "getSettingInfo";
 		parameterList.add(token);
 		parameterList.add(userId);
@@ -127,11 +127,11 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// own hotels come first in the list, competitors after them
 		if(position<=(ownHotels.size()-1)){
-			saveHotelSetting("MyHotelIDs", ((HotelItem)ownHotels.get(position)).hotelId,hotelId);
+			saveHotelSetting("MyHotelIDs", ((HotelItem)ownHotels.get(position)).VHotelID,hotelId);
 		}else {
 			// With 3 own hotels, position 4 maps to competitor index 1.
 			int pos = position-ownHotels.size();
-			saveHotelSetting("CompetitorHotels", ((HotelItem)competitorHotels.get(pos)).hotelId,hotelId);
+			saveHotelSetting("CompetitorHotels", ((HotelItem)competitorHotels.get(pos)).VHotelID,hotelId);
 		}
 	}
 	/**
@@ -140,8 +140,8 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 	 */
 	public void saveHotelSetting(String settingType, String hotelID, String hotelId){
 		ArrayList<String> parameterList = new ArrayList<String>();
-		String token = UserPrefs.getToken(context);
-		String userId = UserPrefs.getUserId(context);
+		String token = SessionUtil.getToken(context);
+		String userId = SessionUtil.getUserId(context);
 		String request = "modifySetting";
 		parameterList.add(token);
 		parameterList.add(userId);

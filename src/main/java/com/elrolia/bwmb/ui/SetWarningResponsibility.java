@@ -14,10 +14,10 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.Globals;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.model.DepartmentItem;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.models.DeptItem;
+import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
 
@@ -61,20 +61,20 @@ public class SetWarningResponsibility  extends Activity implements
 	final void loadDepartments(){
 		ArrayList args = new ArrayList();
 		
-		args.add(UserPrefs.getUserId(context));
-		args.add(UserPrefs.getToken(context));
+		args.add(SessionUtil.getUserId(context));
+		args.add(SessionUtil.getToken(context));
 		args.add(hotelId);
 		args.add("Dept");
 		
-		Globals.Task = new RequestTask(context, "getZhuZhongSetting");
-		Globals.Task.execute(args);
-		Globals.Task.setCallback(new DeptLoadCallback(SetWarningResponsibility.this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
+		RequestHolder.task.execute(args);
+		RequestHolder.task.setCallback(new DeptLoadCallback(SetWarningResponsibility.this));
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if(items!=null){
-			String deptId = ((DepartmentItem)items.get(pos)).departmentId;
+			String deptId = ((DeptItem)items.get(pos)).Id;
 			saveDepartment("DeptList",deptId,itemId,hotelId);
 		}else{
 			return;
@@ -101,16 +101,16 @@ public class SetWarningResponsibility  extends Activity implements
 	
 	public void saveDepartment(String category,String Id,String itemId,String hotelId){
 		ArrayList args = new ArrayList();
-		args.add(UserPrefs.getUserId(context));
-		args.add(UserPrefs.getToken(context));
+		args.add(SessionUtil.getUserId(context));
+		args.add(SessionUtil.getToken(context));
 		args.add(hotelId);
 		args.add(itemId);
 		args.add(category);
 		args.add(Id);
 		
-		Globals.Task = new RequestTask(context, "getZhuZhongModifySetting");
-		Globals.Task.execute(args);
-		Globals.Task.setCallback(new DeptSaveCallback(SetWarningResponsibility.this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongModifySetting");
+		RequestHolder.task.execute(args);
+		RequestHolder.task.setCallback(new DeptSaveCallback(SetWarningResponsibility.this));
 	}
 
 	@Override

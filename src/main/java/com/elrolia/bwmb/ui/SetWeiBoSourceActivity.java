@@ -14,10 +14,10 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.Globals;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.model.ReviewSourceItem;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.models.ReviewSourceItem;
+import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
 
@@ -59,14 +59,14 @@ public class SetWeiBoSourceActivity extends Activity implements
 	final void loadWeiBoSources(){
 		ArrayList args = new ArrayList();
 		
-		args.add(UserPrefs.getUserId(context));
-		args.add(UserPrefs.getToken(context));
+		args.add(SessionUtil.getUserId(context));
+		args.add(SessionUtil.getToken(context));
 		args.add(hotelId);
 		args.add("WbSources");
 		
-		Globals.Task = new RequestTask(context, "getSettingInfo");
-		Globals.Task.execute(args);
-		Globals.Task.setCallback(new WeiBoSourceLoadCallback(SetWeiBoSourceActivity.this));
+		RequestHolder.task = new ApiTask(context, "getSettingInfo");
+		RequestHolder.task.execute(args);
+		RequestHolder.task.setCallback(new WeiBoSourceLoadCallback(SetWeiBoSourceActivity.this));
 	}
 	
 	@Override
@@ -99,15 +99,15 @@ public class SetWeiBoSourceActivity extends Activity implements
 	
 	public void saveWeiBoSource(String category,String Id,String hotelId){
 		ArrayList args = new ArrayList();
-		args.add(UserPrefs.getUserId(context));
-		args.add(UserPrefs.getToken(context));
+		args.add(SessionUtil.getUserId(context));
+		args.add(SessionUtil.getToken(context));
 		args.add(hotelId);
 		args.add(category);
 		args.add(Id);
 		
-		Globals.Task = new RequestTask(context, "modifySetting");
-		Globals.Task.execute(args);
-		Globals.Task.setCallback(new WeiBoSourceSaveCallback(SetWeiBoSourceActivity.this));
+		RequestHolder.task = new ApiTask(context, "modifySetting");
+		RequestHolder.task.execute(args);
+		RequestHolder.task.setCallback(new WeiBoSourceSaveCallback(SetWeiBoSourceActivity.this));
 	}
 
 	@Override

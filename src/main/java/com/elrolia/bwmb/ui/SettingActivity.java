@@ -14,9 +14,9 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.Globals;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.net.ApiTask;
 
 import java.util.ArrayList;
 
@@ -81,13 +81,13 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	final void loadSettings(){
 		ArrayList args = new ArrayList();
 		
-		args.add(UserPrefs.getUserId(context));
-		args.add(UserPrefs.getToken(context));
+		args.add(SessionUtil.getUserId(context));
+		args.add(SessionUtil.getToken(context));
 		args.add(hotelId);
 		
-		Globals.Task = new RequestTask(context, "settting");
-		Globals.Task.execute(args);
-		Globals.Task.setCallback(new SettingLoadCallback(SettingActivity.this));
+		RequestHolder.task = new ApiTask(context, "settting");
+		RequestHolder.task.execute(args);
+		RequestHolder.task.setCallback(new SettingLoadCallback(SettingActivity.this));
 	}
 	
 	
@@ -120,14 +120,14 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			// toggle the daily report subscription
 			String state = ribaoState.equals("1")?"0":"1";
 			ArrayList args = new ArrayList();
-			args.add(0,UserPrefs.getUserId(context));
-			args.add(1,UserPrefs.getToken(context));
+			args.add(0,SessionUtil.getUserId(context));
+			args.add(1,SessionUtil.getToken(context));
 			args.add(2,hotelId);
 			args.add(3,"Ribao");
 			args.add(4,state);
-			Globals.Task = new RequestTask(context, "modifySetting");
-			Globals.Task.execute(args);
-			Globals.Task.setCallback(new RibaoToggleCallback(SettingActivity.this));
+			RequestHolder.task = new ApiTask(context, "modifySetting");
+			RequestHolder.task.execute(args);
+			RequestHolder.task.setCallback(new RibaoToggleCallback(SettingActivity.this));
 		default:
 			break;
 

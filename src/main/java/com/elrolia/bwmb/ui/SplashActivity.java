@@ -23,9 +23,9 @@ import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.common.UserPrefs;
-import com.elrolia.bwmb.net.NetworkUtil;
-import com.elrolia.bwmb.net.RequestTask;
+import com.elrolia.bwmb.util.SessionUtil;
+import com.elrolia.bwmb.utils.Utils;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	@d(a=R.id.iv_clear_password)
 	private ImageView clearPasswordButton;
 	
-	RequestTask Task;
+	ApiTask Task;
 	Context context;
 	private boolean loginVisible = false;
 	Handler handler = new SplashHandler(this);
@@ -70,8 +70,8 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		clearPasswordButton.setOnClickListener(this);
 		
 		loginVisible = false;
-		if(UserPrefs.getLoginFlag(context).equals("true")){
-			UserPrefs.setLoginFlag(context, "fasle");
+		if(SessionUtil.getLoginFlag(context).equals("true")){
+			SessionUtil.setLoginFlag(context, "fasle");
 			MyActivityManager.getInstance().finishAll();
 			showLoginForm();
 		}else{
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				ToastUtil.show(context, "密码不能为空", 1000);
 				return;
 			}
-			if(!NetworkUtil.isNetworkAvailable(context)){
+			if(!Utils.isNetworkConnected(context)){
 				ToastUtil.show(context, "没有网络", 1000);
 				return;
 			}
@@ -109,12 +109,12 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		if(view==clearEmailButton){
 			emailInput.setText("");
 			passwordInput.setText("");
-			UserPrefs.setSavedEmail(context, "");
-			UserPrefs.setSavedPassword(context, "");
+			SessionUtil.setSavedEmail(context, "");
+			SessionUtil.setSavedPassword(context, "");
 		}
 		if(view==clearPasswordButton){
 			passwordInput.setText("");
-			UserPrefs.setSavedPassword(context, "");
+			SessionUtil.setSavedPassword(context, "");
 		}
 	}
 
@@ -123,7 +123,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		args.add(email);
 		args.add(password);
 		Task = null;
-		Task = new RequestTask(context, "login");
+		Task = new ApiTask(context, "login");
 		Task.execute(args);
 		Task.setCallback(new LoginCallback(SplashActivity.this,email,password));
 	}
@@ -138,8 +138,8 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		loginVisible = true;
 		splashLayout.setVisibility(View.GONE);
 		loginArea.setVisibility(View.VISIBLE);
-		emailInput.setText(UserPrefs.getSavedEmail(context));
-		passwordInput.setText(UserPrefs.getSavedPassword(context));
+		emailInput.setText(SessionUtil.getSavedEmail(context));
+		passwordInput.setText(SessionUtil.getSavedPassword(context));
 	}
 	
 	@Override
@@ -166,9 +166,9 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	
 	@SuppressLint("NewApi")
 	final void checkVersion(){
-		if(NetworkUtil.isNetworkAvailable(context)){
+		if(Utils.isNetworkConnected(context)){
 			try {
-				Task = new RequestTask(context, "check_version", "not_progress");
+				Task = new ApiTask(context, "check_version", "not_progress");
 				Task.execute();
 				Task.setCallback(new VersionCheckCallback(SplashActivity.this));
 			} catch (Exception e) {

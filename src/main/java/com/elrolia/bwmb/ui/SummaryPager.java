@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
-import com.elrolia.bwmb.model.HotelInfo;
-import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.models.HotelItem;
+import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.Logger;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.ScreenUtil;
@@ -300,13 +300,13 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		com.b.a.b.a(context, "hotel_select");					
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (Utils.isNetworkConnected(context)) {
 			
 			// The rows are taken to be in the same order as hotels. Picking the hotel already
 			// selected does nothing and leaves the popup open.
-			if(!((HotelInfo)hotels.get(position)).hotelId.equals(hotelId)){
+			if(!((HotelItem)hotels.get(position)).VHotelID.equals(hotelId)){
 				dismissPopupWindow();
-				String hotelId = ((HotelInfo)hotels.get(position)).hotelId;
+				String hotelId = ((HotelItem)hotels.get(position)).VHotelID;
 				SessionUtil.setHotelId(context, hotelId);
 				((SummaryPage)pages.get(currentPage)).loadData();
 				this.hotelId= SessionUtil.getHotelId(context);

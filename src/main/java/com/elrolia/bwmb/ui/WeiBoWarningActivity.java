@@ -19,9 +19,9 @@ import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.HotelInfo;
+import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.net.ApiTask;
-import com.elrolia.bwmb.net.NetworkUtil;
+import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.tools.XListView.XListView;
 import com.elrolia.bwmb.tools.XListView.XListViewListener;
@@ -130,7 +130,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 					hotelId = intent.getStringExtra("VHotelId");
 					if(hotelId == null || hotelId.equals("null")){
 						if(hotels.size()!=0){
-							hotelId = ((HotelInfo)hotels.get(0)).hotelId;						
+							hotelId = ((HotelItem)hotels.get(0)).VHotelID;						
 						}else{
 							return;
 						}
@@ -138,11 +138,11 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 				}else{
 					// With an empty hotel list this throws. The catch below then leaves hotelId
 					// empty and setup continues.
-					hotelId = ((HotelInfo)hotels.get(0)).hotelId;
+					hotelId = ((HotelItem)hotels.get(0)).VHotelID;
 				}
 				
 			}else {
-				hotelId = ((HotelInfo)hotels.get(0)).hotelId;
+				hotelId = ((HotelItem)hotels.get(0)).VHotelID;
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -171,7 +171,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 		ArrayList parames = new ArrayList();
 
 		String userId = SessionUtil.getUserId(context);
-		String userToken = SessionUtil.getUserToken(context);
+		String userToken = SessionUtil.getToken(context);
 		parames.add(userId);
 		parames.add(userToken);
 		parames.add(hotelId);
@@ -252,13 +252,13 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		com.b.a.b.a(context, "hotel_select");
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!Utils.isNetworkConnected(context)) {
 			ToastUtil.show(context, "没有网络连接", 1000);
 		} else{
 			// Reselecting the current hotel does nothing and leaves the popup open.
-			if(!((HotelInfo)this.hotels.get(position)).hotelId.equals(hotelId)){
+			if(!((HotelItem)this.hotels.get(position)).VHotelID.equals(hotelId)){
 				this.dismissPopupWindow();
-				this.hotelId = ((HotelInfo)hotels.get(position)).hotelId;
+				this.hotelId = ((HotelItem)hotels.get(position)).VHotelID;
 				hotelAdapter.notifyDataSetChanged();
 				// The old hotel's rows are cleared and redrawn before the new load starts, so they
 				// are not shown while it runs.

@@ -14,7 +14,7 @@ import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.WarningSettingInfo;
+import com.elrolia.bwmb.models.WarningSettingInfo;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
@@ -115,7 +115,7 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 		ArrayList parames = new ArrayList();
 
 		String userId = SessionUtil.getUserId(context);
-		String userToken = SessionUtil.getUserToken(context);
+		String userToken = SessionUtil.getToken(context);
 		parames.add(userId);
 		parames.add(userToken);
 		parames.add(hotelId);
@@ -206,7 +206,7 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 		ArrayList parames = new ArrayList();
 
 		String userId = SessionUtil.getUserId(context);
-		String userToken = SessionUtil.getUserToken(context);
+		String userToken = SessionUtil.getToken(context);
 		parames.add(userId);
 		parames.add(userToken);
 		parames.add(hotelId);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
-import com.elrolia.bwmb.task.ApiTask;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.ZhuZhongSettingData;
+import com.elrolia.bwmb.models.ZhuZhongSettingData;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 
@@ -87,9 +87,9 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 		// "Warning" to the same API name.
 		list.add("Count");
 		// Replaces whatever task RequestHolder.currentTask held before.
-		RequestHolder.currentTask = new ApiTask(context, "getZhuZhongSetting");
-		RequestHolder.currentTask.execute(list);
-		RequestHolder.currentTask.setCallback(new LoadSettingCallback(this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new LoadSettingCallback(this));
 	}
 	
 	/**
@@ -149,9 +149,9 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 		list.add(id);
 		list.add(type);
 		list.add(value);
-		RequestHolder.currentTask = new ApiTask(context, "getZhuZhongModifySetting");
-		RequestHolder.currentTask.execute(list);
-		RequestHolder.currentTask.setCallback(new SaveSettingCallback(this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongModifySetting");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new SaveSettingCallback(this));
 		
 	}
 	

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
-import com.elrolia.bwmb.task.ApiTask;
+import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.model.ZhuzhongWarningTimeData;
+import com.elrolia.bwmb.models.ZhuzhongWarningTimeData;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 
@@ -96,9 +96,9 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 		list.add(hotelId);
 		// Same API name as the summary screen; "Warning" asks for the per-flag detail.
 		list.add("Warning");
-		RequestHolder.currentTask = new ApiTask(context, "getZhuZhongSetting");
-		RequestHolder.currentTask.execute(list);
-		RequestHolder.currentTask.setCallback(new LoadWarningCallback(this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new LoadWarningCallback(this));
 	}
 	
 	/**
@@ -199,9 +199,9 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 		list.add(id);
 		list.add(type);
 		list.add(value);
-		RequestHolder.currentTask = new ApiTask(context, "getZhuZhongModifySetting");
-		RequestHolder.currentTask.execute(list);
-		RequestHolder.currentTask.setCallback(new SaveWarningCallback(this));
+		RequestHolder.task = new ApiTask(context, "getZhuZhongModifySetting");
+		RequestHolder.task.execute(list);
+		RequestHolder.task.setCallback(new SaveWarningCallback(this));
 		
 	}
 	

@@ -1,0 +1,24 @@
+package com.elrolia.bwmb.ui;
+
+import com.elrolia.bwmb.net.ApiTask;
+
+import org.json.JSONObject;
+
+/**
+ * WeiBoWarningSetting stored the weibo receive switch: reloads so that the screen shows the stored state.
+ */
+public class ModifySettingCallback2 implements ApiTask.Callback {
+
+	private final WeiBoWarningSetting screen;
+
+	public ModifySettingCallback2(WeiBoWarningSetting screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onResult(JSONObject reply) {
+		if (ApiTask.isOk(screen, reply)) {
+			screen.loadSetting();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.elrolia.bwmb.ui;
+
+import com.elrolia.bwmb.net.ApiTask;
+
+import org.json.JSONObject;
+
+/**
+ * SetCustomKeyWrods' stored keywords, put in the input.
+ */
+public class SettingInfoCallback implements ApiTask.Callback {
+
+	private final SetCustomKeyWrods screen;
+
+	public SettingInfoCallback(SetCustomKeyWrods screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onResult(JSONObject reply) {
+		if (ApiTask.isOk(screen, reply)) {
+			screen.keywordInput.setText(reply.optString("result"));
+		}
+	}
+}

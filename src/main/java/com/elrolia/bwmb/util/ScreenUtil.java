@@ -1,0 +1,13 @@
+package com.elrolia.bwmb.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class ScreenUtil {
+
+	/** The screen's width and height in pixels. */
+	public static int[] getScreenSize(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new int[] { dm.widthPixels, dm.heightPixels };
+	}
+}
