@@ -54,6 +54,7 @@ public final class StubServer {
     private String latestVersion = "1.0.2", minimumVersion = "1.0.2";
     private int tokenCounter = 1;
     private Settings settings;
+    private Weibo weibo;
 
     private StubServer(int port) throws IOException {
         seed();
@@ -111,6 +112,10 @@ public final class StubServer {
     /** Snapshot of a hotel's warning settings (see Settings: flags "0"/"1", lists of selected ids,
      *  keyword texts, Relay/Comment/Fans, the in-stay setting's ZhuZhongID and TimeOutTime), or null. */
     public synchronized Map<String, Object> settings(String hotelId) { return copy(settings.byHotel.get(hotelId)); }
+
+    /** Copies of a hotel's weibo post records (WeiboID, ScreenName, Icon, Fans, PostTime "yyyy-MM-dd HH:mm",
+     *  Description, Text, Pic, RepostCount, RepostUrl, CommentCount, CommentUrl), newest first. */
+    public synchronized List<Map<String, Object>> posts(String hotelId) { return copy(weibo.posts(hotelId)); }
 
     /** Adds or replaces a session-checked "Mobile/<name>" endpoint. */
     public synchronized void endpoint(String name, Handler h) { endpoints.put(name, h); }
@@ -213,6 +218,7 @@ public final class StubServer {
     private void registerNatives() {
         settings = new Settings(hotels, depts);
         settings.register(this);
+        weibo = new Weibo(this, hotels);
     }
 
     // ===================================================================== HTTP plumbing
@@ -232,6 +238,8 @@ public final class StubServer {
                 send(ex, 200, "application/vnd.android.package-archive", "stub apk".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            byte[] img = weibo.image(path);
+            if (img != null) { send(ex, 200, "image/png", img); return; }
             String name = path.startsWith("Mobile/") ? path.substring("Mobile/".length()) : null;
             synchronized (this) {
                 if (name != null && natives.containsKey(name)) {
