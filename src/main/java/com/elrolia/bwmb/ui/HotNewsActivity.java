@@ -82,7 +82,7 @@ public class HotNewsActivity extends Activity implements View.OnClickListener,Ad
 	
 	
 	@Override
-	public void loadNews(){
+	public void onLoadMore(){
 		//hotnews相关
 		List params = new ArrayList();
 		String userId = SessionUtil.getUserId(context);

@@ -88,6 +88,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 			// Both extras are required. Without them no listener is set and no request is sent, so
 			// the screen stays empty.
 			if(warningItem!=null && id!=null){
+				hotelId = id;
 				backButton.setOnClickListener(this);
 				transpondView.setOnClickListener(this);
 				commentView.setOnClickListener(this);

@@ -1,0 +1,24 @@
+package com.elrolia.bwmb.ui;
+
+import com.elrolia.bwmb.util.RequestHolder;
+
+/**
+ * WeiBoWarningActivity's refresh: drops the request in flight and loads page 1, whose rows replace
+ * the list.
+ */
+public class LoadWarningRunnable implements Runnable {
+
+	private final WeiBoWarningActivity screen;
+
+	public LoadWarningRunnable(WeiBoWarningActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void run() {
+		RequestHolder.clear();
+		screen.needReload = true;
+		screen.page = 0;
+		screen.onLoadMore();
+	}
+}

@@ -1,0 +1,310 @@
+package com.elrolia.bwmb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrolia.bwmb.models.HotelItem;
+import com.elrolia.bwmb.models.NewsItem;
+import com.elrolia.bwmb.models.WeiboWarningItem;
+import com.elrolia.bwmb.ui.DailyPaperActivity;
+import com.elrolia.bwmb.ui.HotNewsActivity;
+import com.elrolia.bwmb.ui.MyHotelActivity;
+import com.elrolia.bwmb.ui.ReplyWebViewActivity;
+import com.elrolia.bwmb.ui.WeiBoWarningActivity;
+import com.elrolia.bwmb.ui.WeiBoWarningDetailsActivity;
+import com.elrolia.bwmb.util.RequestHolder;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class WeiboNewsScreensTest extends ServerTest {
+
+    @Before
+    public void signIn() {
+        signIn("[{\"VHotelID\":\"101\",\"Title\":\"北京王府井店\"},{\"VHotelID\":\"102\",\"Title\":\"上海外滩店\"}]");
+    }
+
+    /** Puts the signed-in user 1001 with these hotels (a JSON array) into the session. */
+    private void signIn(String hotels) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("user_id", "1001")
+                .putString("token", server.token("1001")).putString("hotels", hotels).commit();
+    }
+
+    /** Starts the screen with string extras (key, value, ...) and runs its first load. */
+    private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return open(type, intent);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        load();
+        return a;
+    }
+
+    /** Runs what the screen posted, then the request that it started. */
+    private static void load() throws Exception {
+        idle();
+        if (RequestHolder.task != null) finish(RequestHolder.task);
+    }
+
+    private static ListView list(Activity a, int id) {
+        return (ListView) a.findViewById(id);
+    }
+
+    /** The rows of the list without the XListView's header and footer. */
+    private static int rows(Activity a, int id) {
+        ListView l = list(a, id);
+        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity a, int id, int position) {
+        ListView l = list(a, id);
+        return l.getAdapter().getView(position, null, l);
+    }
+
+    private static void footer(Activity a, int id) throws Exception {
+        ListAdapter adapter = list(a, id).getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list(a, id)).performClick();
+        load();
+    }
+
+    private static void pull(Activity a, int id) throws Exception {
+        ListView l = list(a, id);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 900; y += 300)
+            l.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        l.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+        load();
+    }
+
+    /** Opens the screen's hotel popup and picks its n-th hotel. */
+    private static void pickHotel(Activity a, int menuId, int n) throws Exception {
+        a.findViewById(menuId).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf((ListView) popup.findViewById(R.id.lv_hotel_list)).performItemClick(n);
+        load();
+    }
+
+    private static Intent started(Activity a, Class<?> type) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void backGivesTwo(Activity a) {
+        a.onBackPressed();
+        assertEquals(2, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    private List<Object> postIds(String hotel) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> p : server.posts(hotel)) ids.add(p.get("WeiboID"));
+        return ids;
+    }
+
+    private static String shownId(Activity a, int position) {
+        return ((WeiboWarningItem) list(a, R.id.weibo_warning_list).getAdapter().getItem(position)).weiboId;
+    }
+
+    @Test
+    public void weiboWarningsPageOnAndReloadPageOneOnPull() throws Exception {
+        WeiBoWarningActivity a = open(WeiBoWarningActivity.class, "VHotelId", "101");
+        assertEquals(10, rows(a, R.id.weibo_warning_list));
+        Map<String, Object> newest = server.posts("101").get(0);
+        View first = row(a, R.id.weibo_warning_list, 1);
+        assertEquals(newest.get("ScreenName"), text(first, R.id.tv_item_title));
+        assertEquals(newest.get("PostTime"), text(first, R.id.tv_item_sub));
+        assertEquals(newest.get("Text"), text(first, R.id.tv_item_body));
+        footer(a, R.id.weibo_warning_list);
+        assertEquals(13, rows(a, R.id.weibo_warning_list));
+        pull(a, R.id.weibo_warning_list);
+        assertEquals(10, rows(a, R.id.weibo_warning_list));
+        a.findViewById(R.id.iv_return).performClick();
+        assertEquals(2, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void weiboHotelPopupSwitchesAndReloadsAndARowOpensItsDetails() throws Exception {
+        WeiBoWarningActivity a = open(WeiBoWarningActivity.class, "VHotelId", "101");
+        pickHotel(a, R.id.iv_weibo_warning_popmenu, 1);
+        assertEquals(4, rows(a, R.id.weibo_warning_list));
+        assertEquals(postIds("102").get(0), shownId(a, 1));
+        shadowOf(list(a, R.id.weibo_warning_list)).performItemClick(1);
+        Intent details = started(a, WeiBoWarningDetailsActivity.class);
+        assertEquals("102", details.getStringExtra("VHotelId"));
+        assertEquals(postIds("102").get(0), ((WeiboWarningItem) details.getSerializableExtra("WeiboWarningItem")).weiboId);
+        backGivesTwo(a);
+    }
+
+    @Test
+    public void weiboDetailsShowThePostAndOpenItsRepostsAndComments() throws Exception {
+        Map<String, Object> post = server.posts("101").get(2);
+        WeiboWarningItem item = new WeiboWarningItem();
+        item.weiboId = (String) post.get("WeiboID");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiBoWarningDetailsActivity.class)
+                .putExtra("VHotelId", "101").putExtra("WeiboWarningItem", item);
+        WeiBoWarningDetailsActivity a = open(WeiBoWarningDetailsActivity.class, intent);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sc_body).getVisibility());
+        View v = a.getWindow().getDecorView();
+        assertEquals(List.of(post.get("ScreenName"), "粉丝数: " + post.get("Fans"), post.get("PostTime"), post.get("Description"), post.get("Text"),
+                "转发 " + post.get("RepostCount"), "评论" + post.get("CommentCount")),
+                List.of(text(v, R.id.tv_screen_name), text(v, R.id.tv_fans_num), text(v, R.id.tv_time), text(v, R.id.tv_weibo_description),
+                        text(v, R.id.tv_weibo_body), text(v, R.id.tv_transpond_sum), text(v, R.id.tv_weibo_comment_sum)));
+        for (int id : new int[] {R.id.iv_icon, R.id.iv_weibo_pic}) {
+            ImageView image = (ImageView) a.findViewById(id);
+            for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertNotNull(image.getDrawable());
+        }
+        a.findViewById(R.id.tv_transpond_sum).performClick();
+        Intent reposts = started(a, ReplyWebViewActivity.class);
+        assertEquals(post.get("RepostUrl"), reposts.getStringExtra("url"));
+        assertEquals("微博转发", reposts.getStringExtra("title"));
+        a.findViewById(R.id.tv_weibo_comment_sum).performClick();
+        Intent comments = started(a, ReplyWebViewActivity.class);
+        assertEquals(post.get("CommentUrl"), comments.getStringExtra("url"));
+        assertEquals("微博回复", comments.getStringExtra("title"));
+    }
+
+    @Test
+    public void hotNewsPageOnReloadOnPullAndARowOpensTheArticle() throws Exception {
+        HotNewsActivity a = open(HotNewsActivity.class, "VHotelId", "101");
+        assertEquals(10, rows(a, R.id.hotnews_list));
+        NewsItem first = (NewsItem) list(a, R.id.hotnews_list).getAdapter().getItem(1);
+        assertEquals(first.title, text(row(a, R.id.hotnews_list, 1), R.id.tv_item_title));
+        assertEquals(first.source + "  " + first.time, text(row(a, R.id.hotnews_list, 1), R.id.tv_item_sub));
+        footer(a, R.id.hotnews_list);
+        assertEquals(12, rows(a, R.id.hotnews_list));
+        pull(a, R.id.hotnews_list);
+        assertEquals(10, rows(a, R.id.hotnews_list));
+        shadowOf(list(a, R.id.hotnews_list)).performItemClick(1);
+        Intent article = started(a, ReplyWebViewActivity.class);
+        assertEquals(first.url, article.getStringExtra("url"));
+        assertEquals("新闻正文", article.getStringExtra("title"));
+        backGivesTwo(a);
+    }
+
+    @Test
+    public void dailyPaperShowsTheLatestPaperAndThePopupSwitchesHotel() throws Exception {
+        DailyPaperActivity a = open(DailyPaperActivity.class);
+        String day = LocalDate.now().minusDays(1).toString();
+        assertEquals("日期", text(row(a, R.id.listview_content, 0), R.id.tv_item_title));
+        assertEquals(day, text(row(a, R.id.listview_content, 0), R.id.tv_item_sub));
+        for (String hotel : new String[] {"101", "102"}) {
+            int n = rows(a, R.id.listview_content);
+            assertEquals("微博提及", text(row(a, R.id.listview_content, n - 2), R.id.tv_item_title));
+            long posted = server.posts(hotel).stream().filter(p -> ((String) p.get("PostTime")).startsWith(day)).count();
+            assertEquals(String.valueOf(posted), text(row(a, R.id.listview_content, n - 2), R.id.tv_item_sub));
+            if (hotel.equals("101")) pickHotel(a, R.id.iv_dailypaper_popmenu, 1);
+        }
+        backGivesTwo(a);
+    }
+
+    @Test
+    public void myHotelsListTheHotelsAndKeepThemAcrossARecreation() throws Exception {
+        ArrayList<HotelItem> hotels = new ArrayList<>();
+        for (String[] h : new String[][] {{"101", "北京王府井店", "北京市东城区王府井大街88号"}, {"102", "上海外滩店", "上海市黄浦区中山东一路18号"}}) {
+            HotelItem item = new HotelItem();
+            item.VHotelID = h[0];
+            item.Title = h[1];
+            item.HotelAddress = h[2];
+            hotels.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHotelActivity.class).putExtra("hotel_list", hotels);
+        ActivityController<MyHotelActivity> c = Robolectric.buildActivity(MyHotelActivity.class, intent).setup();
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        MyHotelActivity again = Robolectric.buildActivity(MyHotelActivity.class).setup(saved).get();
+        for (MyHotelActivity a : List.of(c.get(), again)) {
+            assertEquals(2, rows(a, R.id.listview_content));
+            View second = row(a, R.id.listview_content, 1);
+            assertEquals(List.of("上海外滩店", "上海市黄浦区中山东一路18号"),
+                    List.of(text(second, R.id.tv_item_title), text(second, R.id.tv_item_sub)));
+        }
+    }
+
+    // ---- the rules the screens rest on
+
+    @Test
+    public void pagesFollowOnInOrderAndAPagePastTheEndAddsNothing() throws Exception {
+        WeiBoWarningActivity a = open(WeiBoWarningActivity.class, "VHotelId", "101");
+        footer(a, R.id.weibo_warning_list);
+        footer(a, R.id.weibo_warning_list);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 1; i <= rows(a, R.id.weibo_warning_list); i++) shown.add(shownId(a, i));
+        assertEquals(postIds("101"), shown);
+
+        HotNewsActivity news = open(HotNewsActivity.class, "VHotelId", "102");
+        footer(news, R.id.hotnews_list);
+        footer(news, R.id.hotnews_list);
+        assertEquals(3, rows(news, R.id.hotnews_list));
+    }
+
+    @Test
+    public void theHeaderRowOpensNothingAndRowNOpensItemNMinusOne() throws Exception {
+        WeiBoWarningActivity a = open(WeiBoWarningActivity.class, "VHotelId", "101");
+        shadowOf(list(a, R.id.weibo_warning_list)).performItemClick(0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(list(a, R.id.weibo_warning_list)).performItemClick(3);
+        Intent details = started(a, WeiBoWarningDetailsActivity.class);
+        assertEquals(postIds("101").get(2), ((WeiboWarningItem) details.getSerializableExtra("WeiboWarningItem")).weiboId);
+
+        HotNewsActivity news = open(HotNewsActivity.class, "VHotelId", "101");
+        shadowOf(list(news, R.id.hotnews_list)).performItemClick(0);
+        assertNull(shadowOf(news).getNextStartedActivity());
+        shadowOf(list(news, R.id.hotnews_list)).performItemClick(2);
+        NewsItem second = (NewsItem) list(news, R.id.hotnews_list).getAdapter().getItem(2);
+        assertEquals(second.url, started(news, ReplyWebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutAUsableHotelIdTheScreensTakeTheSessionsFirstHotel() throws Exception {
+        for (String[] extras : new String[][] {{}, {"VHotelId", "null"}}) {
+            assertEquals(postIds("101").get(0), shownId(open(WeiBoWarningActivity.class, extras), 1));
+            DailyPaperActivity paper = open(DailyPaperActivity.class, extras);
+            pickHotel(paper, R.id.iv_dailypaper_popmenu, 0);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        }
+        signIn("[]");
+        RequestHolder.task = null;
+        WeiBoWarningActivity none = open(WeiBoWarningActivity.class, "VHotelId", "null");
+        assertNull(list(none, R.id.weibo_warning_list).getAdapter());
+        assertNull(RequestHolder.task);
+        DailyPaperActivity empty = open(DailyPaperActivity.class);
+        assertEquals("酒店不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(empty, R.id.listview_content));
+    }
+}
