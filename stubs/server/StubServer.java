@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class StubServer {
     private final List<Map<String, Object>> compTypes = new ArrayList<>();   // first level, each with "child"
     private final List<Map<String, Object>> dealStates = new ArrayList<>();
     private final Map<String, Map<String, Object>> complaints = new LinkedHashMap<>();
-    private String latestVersion = "1.0.2", minimumVersion = "1.0.2";
+    String latestVersion = "1.0.2", minimumVersion = "1.0.2";
     private int tokenCounter = 1;
     private Settings settings;
 
@@ -111,6 +112,18 @@ public final class StubServer {
     /** Snapshot of a hotel's warning settings (see Settings: flags "0"/"1", lists of selected ids,
      *  keyword texts, Relay/Comment/Fans, the in-stay setting's ZhuZhongID and TimeOutTime), or null. */
     public synchronized Map<String, Object> settings(String hotelId) { return copy(settings.byHotel.get(hotelId)); }
+
+    /** A hotel's reviews: "ReviewTime" (yyyy-MM-dd HH:mm), "Score" (decimal text or ""), "IsNegative" ("1"/"0"). */
+    public synchronized List<Map<String, Object>> reviews(String hotelId) {
+        // joined with the review data
+        return new ArrayList<>();
+    }
+
+    /** A hotel's weibo posts: "PostTime" (yyyy-MM-dd HH:mm). */
+    public synchronized List<Map<String, Object>> posts(String hotelId) {
+        // joined with the weibo data
+        return new ArrayList<>();
+    }
 
     /** Adds or replaces a session-checked "Mobile/<name>" endpoint. */
     public synchronized void endpoint(String name, Handler h) { endpoints.put(name, h); }
@@ -213,6 +226,7 @@ public final class StubServer {
     private void registerNatives() {
         settings = new Settings(hotels, depts);
         settings.register(this);
+        new Summary(this, accounts, hotels, complaints).register();
     }
 
     // ===================================================================== HTTP plumbing
@@ -360,6 +374,14 @@ public final class StubServer {
 
     private static String now() { return LocalDateTime.now().format(TIME); }
 
+    /** A time of the complaint table moved so that its 2024-05-21 00:00 is now: the newest complaint
+     *  came a few hours ago, the oldest about a week ago. */
+    private static String recent(String t) {
+        if (t.isEmpty()) return t;
+        Duration gap = Duration.between(LocalDateTime.parse("2024-05-21 00:00", TIME), LocalDateTime.now().withSecond(0).withNano(0));
+        return LocalDateTime.parse(t, TIME).plus(gap).format(TIME);
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -428,6 +450,8 @@ public final class StubServer {
         String[] ratings = {"不满意", "一般", "非常不满意"};
         for (int n = 0; n < rows.length; n++) {
             String[] r = rows[n];
+            r[2] = recent(r[2]);
+            r[6] = recent(r[6]);
             boolean done = !r[5].isEmpty();
             String dept = "";
             for (Map<String, Object> d : depts.get(r[1])) if (d.get("DeptID").equals(r[4])) dept = (String) d.get("DeptName");
