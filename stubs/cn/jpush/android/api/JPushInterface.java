@@ -35,6 +35,10 @@ public class JPushInterface {
         return stopped;
     }
 
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
     public static void resumePush(Context context) {
         stopped = false;
     }

@@ -10,14 +10,16 @@ import com.elrolia.bwmb.tools.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * A native request: GET Mobile/<type> with the list's items as p0, p1, ... in order. The callback
- * gets the {"status","des","result"} reply; it is not called when no reply came.
+ * A native request: GET Mobile/<type> with the list's items as p0, p1, ... in order (none when
+ * execute() gets no list). The callback gets the {"status","des","result"} reply; it is not called
+ * when no reply came.
  */
 public class ApiTask extends AsyncTask<List, Integer, JSONObject> {
 
@@ -68,7 +70,7 @@ public class ApiTask extends AsyncTask<List, Integer, JSONObject> {
 	protected JSONObject doInBackground(List... params) {
 		try {
 			StringBuilder url = new StringBuilder(API.API_TEST_BASE_URL + "Mobile/" + type);
-			List items = params[0];
+			List items = params.length > 0 ? params[0] : new ArrayList();
 			for (int i = 0; i < items.size(); i++) {
 				url.append(i == 0 ? "?p" : "&p").append(i).append('=')
 						.append(URLEncoder.encode(String.valueOf(items.get(i)), "UTF-8"));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.elrolia.bwmb.api.Actions;
+import com.elrolia.bwmb.api.API;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.Logger;
@@ -32,7 +32,7 @@ public class MainActivity_Native$MsgReceiverActivity extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Broadcasts with any other action are ignored.
-		if(Actions.NEW_MESSAGE_ACTION.equals(action)){
+		if(API.INTENT_NEW_MESSAGE.equals(action)){
 			String content = intent.getStringExtra("content");
 			String extra = intent.getStringExtra("extra");
 			Logger.log("net","toloadContent_" + content);

@@ -18,7 +18,7 @@ import com.a.a.c_2;
 import com.a.a.e.a.d;
 import com.b.a.b;
 import com.elrolia.bwmb.R;
-import com.elrolia.bwmb.api.Actions;
+import com.elrolia.bwmb.api.API;
 import com.elrolia.bwmb.app.App;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.HotelItem;
@@ -346,7 +346,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	{
 		super.onResume();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(Actions.NEW_MESSAGE_ACTION);
+		intentFilter.addAction(API.INTENT_NEW_MESSAGE);
 		registerReceiver(msgReceiver,intentFilter);
 		App.resumed = true;
 		

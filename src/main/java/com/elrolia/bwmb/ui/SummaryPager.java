@@ -158,6 +158,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 		initPopupWindow();
 		//重置当前页面索引
 		currentPage = 0;
+		updateTitle(0);
 		
 		//初始化圆点
 		initDots();

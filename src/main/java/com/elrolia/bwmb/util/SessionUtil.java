@@ -57,6 +57,12 @@ public class SessionUtil {
 		return hotels;
 	}
 
+	/** Stores the signed-in account: its id, token, e-mail and hotels (JSON text as getHotels reads it). */
+	public static void setSession(Context context, String userId, String token, String account, String hotels) {
+		prefs(context).edit().putString("user_id", userId).putString("token", token).putString("account", account)
+				.putString("hotels", hotels).commit();
+	}
+
 	public static String getHotelId(Context context) {
 		return prefs(context).getString("hotel_id", "");
 	}
