@@ -54,6 +54,7 @@ public final class StubServer {
     private String latestVersion = "1.0.2", minimumVersion = "1.0.2";
     private int tokenCounter = 1;
     private Settings settings;
+    private Reviews reviews;
 
     private StubServer(int port) throws IOException {
         seed();
@@ -111,6 +112,12 @@ public final class StubServer {
     /** Snapshot of a hotel's warning settings (see Settings: flags "0"/"1", lists of selected ids,
      *  keyword texts, Relay/Comment/Fans, the in-stay setting's ZhuZhongID and TimeOutTime), or null. */
     public synchronized Map<String, Object> settings(String hotelId) { return copy(settings.byHotel.get(hotelId)); }
+
+    /** Copies of a hotel's review records, newest first (see Reviews): ReviewID, VHotelID, ReviewTime "yyyy-MM-dd HH:mm",
+     *  Score (decimal text, "" when none), SubScores, IsNegative "1"/"0", OwnFlag ("1" the hotel's own, "0" a
+     *  competitor's), Title, Body, Segments (Start, End, Color), ReplyPermission, ReplyType, ReplyUrl, ReportFlag,
+     *  Replies, Reports, Shares. */
+    public synchronized List<Map<String, Object>> reviews(String hotelId) { return copy(reviews.byHotel.getOrDefault(hotelId, List.of())); }
 
     /** Adds or replaces a session-checked "Mobile/<name>" endpoint. */
     public synchronized void endpoint(String name, Handler h) { endpoints.put(name, h); }
@@ -213,6 +220,7 @@ public final class StubServer {
     private void registerNatives() {
         settings = new Settings(hotels, depts);
         settings.register(this);
+        reviews = new Reviews(this, hotels);
     }
 
     // ===================================================================== HTTP plumbing
