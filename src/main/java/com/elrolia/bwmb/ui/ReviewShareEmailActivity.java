@@ -144,12 +144,13 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			int startIndex = Integer.parseInt(segment.start);
 			int endIndex = Integer.parseInt(segment.end);
 
-			// segments tagged "0_200_0" get the bad-comment colour, all others the good one
+			// segments tagged "0_200_0" (green, praise) get the good-comment colour, all others the
+			// bad one
 			if (segment.colorCode.equals("0_200_0"))
-				bodyBuilder.setSpan(badSpan, startIndex, endIndex,
+				bodyBuilder.setSpan(goodSpan, startIndex, endIndex,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			else {
-				bodyBuilder.setSpan(goodSpan, startIndex, endIndex,
+				bodyBuilder.setSpan(badSpan, startIndex, endIndex,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}		
@@ -190,7 +191,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			
 			// Reads shareInfo, so the share data must have loaded before the picker opens.
 			addressPopup = new AddressPickerPopup(context,shareInfo.emailAddresses, selectedEmails, itemClickListener,addressClickListener);
-			addressPopup.showAtLocation(findViewById(R.id.tv_send), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+			addressPopup.showAtLocation((View) findViewById(R.id.tv_send), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
 			addressPopup.adapter.notifyDataSetChanged();
 			break;
 		default:

@@ -263,7 +263,7 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 			com.b.a.b.a(context, "review_share_btn");
 			// A new popup is built on every tap, positioned using the reply button's window.
 			sharePopup = new SharePopup(context,shareClickListener);
-			sharePopup.showAtLocation(findViewById(R.id.review_details_reply),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.review_details_reply),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.review_details_report:
 			com.b.a.b.a(context, "review_inform_btn");
