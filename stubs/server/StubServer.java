@@ -56,6 +56,7 @@ public final class StubServer {
     private int tokenCounter = 1;
     private Settings settings;
     private Weibo weibo;
+    private Reviews reviews;
 
     private StubServer(int port) throws IOException {
         seed();
@@ -118,11 +119,11 @@ public final class StubServer {
      *  Description, Text, Pic, RepostCount, RepostUrl, CommentCount, CommentUrl), newest first. */
     public synchronized List<Map<String, Object>> posts(String hotelId) { return copy(weibo.posts(hotelId)); }
 
-    /** A hotel's reviews: "ReviewTime" (yyyy-MM-dd HH:mm), "Score" (decimal text or ""), "IsNegative" ("1"/"0"). */
-    public synchronized List<Map<String, Object>> reviews(String hotelId) {
-        // joined with the review data
-        return new ArrayList<>();
-    }
+    /** Copies of a hotel's review records, newest first (see Reviews): ReviewID, VHotelID, ReviewTime "yyyy-MM-dd HH:mm",
+     *  Score (decimal text, "" when none), SubScores, IsNegative "1"/"0", OwnFlag ("1" the hotel's own, "0" a
+     *  competitor's), Title, Body, Segments (Start, End, Color), ReplyPermission, ReplyType, ReplyUrl, ReportFlag,
+     *  Replies, Reports, Shares. */
+    public synchronized List<Map<String, Object>> reviews(String hotelId) { return copy(reviews.byHotel.getOrDefault(hotelId, List.of())); }
 
     /** Adds or replaces a session-checked "Mobile/<name>" endpoint. */
     public synchronized void endpoint(String name, Handler h) { endpoints.put(name, h); }
@@ -226,6 +227,7 @@ public final class StubServer {
         settings = new Settings(hotels, depts);
         settings.register(this);
         weibo = new Weibo(this, hotels);
+        reviews = new Reviews(this, hotels);
         new Summary(this, accounts, hotels, complaints).register();
     }
 
