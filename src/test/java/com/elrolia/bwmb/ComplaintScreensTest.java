@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrolia.bwmb.models.WarningItem;
 import com.elrolia.bwmb.tools.MyWebView;
@@ -52,15 +51,6 @@ public class ComplaintScreensTest extends ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static View row(Activity a, int listId, int position) {
-        ListView list = (ListView) a.findViewById(listId);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private WarningDetialActivity openDetail(ComplainWarningActivity list, int position) throws Exception {

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,51 +48,8 @@ public class ReviewScreensTest extends ServerTest {
     private static final String BODY = "隔音效果很差，晚上被走廊的声音吵醒，空调也不制冷。";
 
     @Before
-    public void signIn() {
-        app().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
-                .putString("user_id", "1001").putString("token", server.token("1001"))
-                .putString("hotels", "[{\"VHotelID\":\"101\",\"Title\":\"北京王府井店\"},{\"VHotelID\":\"102\",\"Title\":\"上海外滩店\"}]")
-                .commit();
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent extras) throws Exception {
-        T a = Robolectric.buildActivity(type, new Intent(extras).setClass(app(), type)).setup().get();
-        settle();
-        return a;
-    }
-
-    /** Runs what is posted and waits for the held request and those its callback starts. */
-    private static void settle() throws Exception {
-        idle();
-        ApiTask t;
-        do {
-            t = RequestHolder.task;
-            if (t != null) finish(t);
-        } while (RequestHolder.task != t);
-    }
-
-    private static void click(View v) throws Exception {
-        v.performClick();
-        settle();
-    }
-
-    private static void click(Activity a, int id) throws Exception {
-        click(a.findViewById(id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent opens(Activity a, int id, Class<?> type) {
-        a.findViewById(id).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+    public void setUp() {
+        signIn();
     }
 
     private static ReviewWarningDetails details(String id) throws Exception {
@@ -113,24 +66,12 @@ public class ReviewScreensTest extends ServerTest {
         return new Intent().putExtra("ReviewDetailItem", d);
     }
 
-    private static View popup(int id) {
-        return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     private static void tap(ListView list, int... rows) {
         for (int row : rows) shadowOf(list).performItemClick(row);
     }
 
     private static ReviewTag tag(Activity a, int row) {
-        return (ReviewTag) ((ListView) a.findViewById(R.id.lv_content)).getItemAtPosition(row);
-    }
-
-    private static int drawable(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return (ReviewTag) list(a, R.id.lv_content).getItemAtPosition(row);
     }
 
     /** The first of the stored review's Replies, Reports or Shares. */
@@ -142,11 +83,10 @@ public class ReviewScreensTest extends ServerTest {
     @Test
     public void listPagesReloadsSwitchesHotelAndOpensARow() throws Exception {
         ReviewWarningActivity a = open(ReviewWarningActivity.class, new Intent());
-        ListView list = (ListView) a.findViewById(R.id.review_warning_list);
+        ListView list = list(a, R.id.review_warning_list);
         assertEquals(10, rows(list));
         assertEquals("携程 · 北京王府井店", ((ReviewItem) list.getItemAtPosition(1)).title);
-        ListAdapter adapter = list.getAdapter();
-        click(adapter.getView(adapter.getCount() - 1, null, list));
+        footer(a, R.id.review_warning_list);
         assertEquals(14, rows(list));
         a.onRefresh();
         settle();
@@ -171,7 +111,7 @@ public class ReviewScreensTest extends ServerTest {
         assertEquals("2.5", text(d, R.id.tv_review_details_score));
         ListAdapter grid = ((GridView) d.findViewById(R.id.review_gridview)).getAdapter();
         assertEquals(4, grid.getCount());
-        assertEquals("服务 2.7", ((TextView) grid.getView(0, null, null).findViewById(R.id.tv_review_score_item)).getText().toString());
+        assertEquals("服务 2.7", text(grid.getView(0, null, null), R.id.tv_review_score_item));
         assertEquals(R.drawable.review_details_rival_me, drawable(d, R.id.iv_review_details_rival_tag));
         assertEquals(BODY, text(d, R.id.tv_review_details_body));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.ll_review_details_reply_area).getVisibility());
@@ -208,8 +148,8 @@ public class ReviewScreensTest extends ServerTest {
         shadowOf(d).receiveResult(toReply, 1, null);
         settle();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_review_details_reply_area).getVisibility());
-        ListAdapter replies = ((ListView) d.findViewById(R.id.review_listview)).getAdapter();
-        assertEquals("感谢您的入住", ((TextView) replies.getView(0, null, null).findViewById(R.id.tv_reply_content)).getText().toString());
+        ListAdapter replies = list(d, R.id.review_listview).getAdapter();
+        assertEquals("感谢您的入住", text(replies.getView(0, null, null), R.id.tv_reply_content));
         assertEquals("已回复", text(d, R.id.review_details_reply));
 
         ReViewDetailsReplyActivity back = open(ReViewDetailsReplyActivity.class, toReply);
@@ -243,7 +183,7 @@ public class ReviewScreensTest extends ServerTest {
         Intent toReport = opens(d, R.id.review_details_report, ReviewWrongActivity.class);
         ReviewWrongActivity w = open(ReviewWrongActivity.class, toReport);
         EditText reason = (EditText) w.findViewById(R.id.et_reply_content);
-        ListView tags = (ListView) w.findViewById(R.id.lv_content);
+        ListView tags = list(w, R.id.lv_content);
         assertEquals(2, tags.getCount());
         assertEquals("空调也不制冷", tag(w, 1).text);
         tap(tags, 0, 1, 0);
@@ -362,7 +302,7 @@ public class ReviewScreensTest extends ServerTest {
         ReviewWrongActivity w = open(ReviewWrongActivity.class, review("10105"));
         ((EditText) w.findViewById(R.id.et_reply_content)).setText("理由");
         click(w, R.id.tv_done);
-        tap((ListView) w.findViewById(R.id.lv_content), 0, 1);
+        tap(list(w, R.id.lv_content), 0, 1);
         click(w, R.id.tv_done);
         assertEquals("", sent.get(0));
         assertTrue(sent.get(1), List.of("bad|入住办理太慢good|房间还算安静", "good|房间还算安静bad|入住办理太慢").contains(sent.get(1)));

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrolia.bwmb.models.DeptItem;
 import com.elrolia.bwmb.models.HotelItem;
@@ -40,52 +38,23 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 public class SettingScreensTest extends ServerTest {
 
-    /** Starts the screen with string extras (key, value, ...) and waits for its requests. */
-    private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    /** Waits for the held request and for any request that its callback starts. */
-    private static void settle() throws Exception {
-        ApiTask t;
-        do {
-            t = RequestHolder.task;
-            finish(t);
-        } while (RequestHolder.task != t);
-    }
-
-    private static void click(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
-        idle();
-        settle();
-    }
-
     private static void tapRow(Activity a, int position) throws Exception {
-        shadowOf((ListView) a.findViewById(R.id.listview_content)).performItemClick(position);
+        shadowOf(list(a, R.id.listview_content)).performItemClick(position);
         settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.setting_warning_checked;
+        return drawable(a, id) == R.drawable.setting_warning_checked;
     }
 
     private static Object row(Activity a, int position) {
-        return ((ListView) a.findViewById(R.id.listview_content)).getAdapter().getItem(position);
+        return list(a, R.id.listview_content).getAdapter().getItem(position);
     }
 
     private Object stored(String hotel, String key) {
@@ -97,19 +66,6 @@ public class SettingScreensTest extends ServerTest {
         StringBuilder q = new StringBuilder(server.baseUrl() + "Mobile/" + type + "?p0=&p1=");
         for (int i = 0; i < p.length; i++) q.append("&p").append(i + 2).append('=').append(p[i]);
         try (InputStream in = new URL(q.toString()).openStream()) { in.readAllBytes(); }
-    }
-
-    private static Intent opens(Activity a, int id, Class<?> type) throws Exception {
-        a.findViewById(id).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void backGivesOne(Activity a) {
-        a.onBackPressed();
-        assertEquals(1, shadowOf(a).getResultCode());
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -161,12 +117,12 @@ public class SettingScreensTest extends ServerTest {
     public void warningHotelsListOwnThenCompetitorsAndStoreATap() throws Exception {
         SetWarningHotelActivity a = open(SetWarningHotelActivity.class, "VhoteId", "101");
         assertEquals("自己酒店", text(a, R.id.tv_setwarning_list_title));
-        assertEquals(5, ((ListView) a.findViewById(R.id.listview_content)).getCount());
+        assertEquals(5, list(a, R.id.listview_content).getCount());
         assertEquals("北京饭店", ((HotelItem) row(a, 2)).Title);
         tapRow(a, 1);
         assertEquals(List.of("101", "102"), stored("101", "MyHotelIDs"));
         assertTrue(((HotelItem) row(a, 1)).selected);
-        backGivesOne(a);
+        backGives(a, 1);
     }
 
     @Test
@@ -184,7 +140,7 @@ public class SettingScreensTest extends ServerTest {
             tapRow(a, tapped);
             assertEquals(c[4], stored("101", (String) c[3]));
             assertTrue(((ReviewSourceItem) row(a, tapped)).selected);
-            backGivesOne(a);
+            backGives(a, 1);
         }
     }
 
@@ -202,7 +158,7 @@ public class SettingScreensTest extends ServerTest {
         ApiTask last = RequestHolder.task;
         a.findViewById(R.id.tv_done).performClick();
         assertSame(last, RequestHolder.task);
-        backGivesOne(a);
+        backGives(a, 1);
 
         SetCustomKeyWrods wb = open(SetCustomKeyWrods.class, "VhoteId", "101", "type", "WbKeywords");
         assertEquals("设置热门微博", text(wb, R.id.tv_custom_keywrods_title));
@@ -249,7 +205,7 @@ public class SettingScreensTest extends ServerTest {
         click(a, R.id.iv_hotweibo_receive_check);
         assertEquals("0", stored("101", "HotWbWarning"));
         assertFalse(checked(a, R.id.iv_hotweibo_receive_check));
-        backGivesOne(a);
+        backGives(a, 1);
     }
 
     @Test
@@ -303,7 +259,7 @@ public class SettingScreensTest extends ServerTest {
         tapRow(a, 0);
         assertEquals(List.of("14"), stored("101", "DeptList"));
         assertFalse(((DeptItem) row(a, 0)).selected);
-        backGivesOne(a);
+        backGives(a, 1);
     }
 
     // ---- the rules the screens rest on
@@ -314,7 +270,7 @@ public class SettingScreensTest extends ServerTest {
         List<JSONObject> replies = new ArrayList<>();
         ArrayList<String> items = new ArrayList<>(List.of("a b", "中文&p1=x", ""));
         for (String type : new String[] {"echo", "settting", "nosuch"}) {
-            ApiTask t = new ApiTask(RuntimeEnvironment.getApplication(), type, "not_progress");
+            ApiTask t = new ApiTask(app(), type, "not_progress");
             t.execute(items);
             t.setCallback(replies::add);
             finish(t);
@@ -322,11 +278,11 @@ public class SettingScreensTest extends ServerTest {
         assertEquals(2, replies.size());
         assertEquals("[\"a b\",\"中文&p1=x\",\"\"]", replies.get(0).getJSONArray("result").toString());
         assertEquals("404", replies.get(1).getString("status"));
-        assertFalse(ApiTask.isOk(RuntimeEnvironment.getApplication(), replies.get(1)));
+        assertFalse(ApiTask.isOk(app(), replies.get(1)));
         assertEquals("酒店不存在", ShadowToast.getTextOfLatestToast());
 
         server.stop();
-        ApiTask t = new ApiTask(RuntimeEnvironment.getApplication(), "echo", "not_progress");
+        ApiTask t = new ApiTask(app(), "echo", "not_progress");
         t.execute(items);
         t.setCallback(replies::add);
         finish(t);
@@ -377,7 +333,7 @@ public class SettingScreensTest extends ServerTest {
     @Test
     public void hotelRowsSplitIntoOwnAndCompetitorsAtTheOwnCount() throws Exception {
         SetWarningHotelActivity a = open(SetWarningHotelActivity.class, "VhoteId", "101");
-        ListView list = (ListView) a.findViewById(R.id.listview_content);
+        ListView list = list(a, R.id.listview_content);
         a.onScroll(list, 2, 3, 5);
         assertEquals("竞争对手酒店", text(a, R.id.tv_setwarning_list_title));
         a.onScroll(list, 1, 3, 5);

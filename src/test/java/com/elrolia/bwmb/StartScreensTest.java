@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartScreensTest extends ServerTest {
-    private static final String EMAIL = "manager@hotel.test";
     private final Application app = RuntimeEnvironment.getApplication();
     private NetworkInfo online;
 
@@ -52,14 +50,6 @@ public class StartScreensTest extends ServerTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (online == null) online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? online : null);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void later(long ms) {
@@ -123,7 +113,7 @@ public class StartScreensTest extends ServerTest {
                 List.of(SessionUtil.getUserId(app), SessionUtil.getToken(app), SessionUtil.getAccount(app), SessionUtil.getHotelId(app)));
         assertEquals("上海外滩店", SessionUtil.getHotels(app).get(1).Title);
         assertEquals(List.of(EMAIL, "123456"), fields(s).subList(2, 4));
-        assertEquals(MainActivity_Native.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        started(s, MainActivity_Native.class);
         assertTrue(s.isFinishing());
     }
 
@@ -161,25 +151,11 @@ public class StartScreensTest extends ServerTest {
 
     private MainActivity_Native main() throws Exception {
         App.summaryDirty = false;
-        SessionUtil.setSession(app, "1001", server.token("1001"), EMAIL, "[{'VHotelID':'101','Title':'北京王府井店'},{'VHotelID':'102','Title':'上海外滩店'}]");
+        signIn();
         SessionUtil.setHotelId(app, "101");
         MainActivity_Native a = Robolectric.buildActivity(MainActivity_Native.class).setup().get();
         settle();
         return a;
-    }
-
-    private static void settle() throws Exception {
-        ApiTask t;
-        do {
-            t = RequestHolder.task;
-            finish(t);
-        } while (RequestHolder.task != t);
-    }
-
-    private static void click(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
-        idle();
-        settle();
     }
 
     /** Whether tapping the tab sent a request. */
@@ -194,13 +170,13 @@ public class StartScreensTest extends ServerTest {
         Integer[] v = new Integer[6];
         int[] ids = {R.id.iv_home_buttom_warning, R.id.iv_home_buttom_summary, R.id.iv_home_buttom_me, R.id.tv_home_buttom_warning,
                 R.id.tv_home_buttom_summary, R.id.tv_home_buttom_me};
-        for (int i = 0; i < 3; i++) v[i] = shadowOf(((ImageView) a.findViewById(ids[i])).getDrawable()).getCreatedFromResId();
+        for (int i = 0; i < 3; i++) v[i] = drawable(a, ids[i]);
         for (int i = 3; i < 6; i++) v[i] = ((TextView) a.findViewById(ids[i])).getCurrentTextColor();
         return List.of(v);
     }
 
     private static ListView list(Activity a) {
-        return (ListView) a.findViewById(R.id.lv_warning_list);
+        return list(a, R.id.lv_warning_list);
     }
 
     @SuppressWarnings("unchecked")
@@ -269,7 +245,7 @@ public class StartScreensTest extends ServerTest {
             found += row(a, i, "Content", "Type", "Title").equals(List.of("前台未提供发票", "投诉", "上海外滩店")) ? 1 : 0;
         }
         assertEquals(1, found);
-        View first = list(a).getAdapter().getView(0, null, list(a));
+        View first = row(a, R.id.lv_warning_list, 0);
         assertEquals(row(a, 0, "Type", "Title"), List.of(text(first, R.id.tv_warning_type), text(first, R.id.tv_warning_hotel)));
 
         app.sendBroadcast(push("新投诉", "{'type':'投诉','VHotelID':'102'}"));
@@ -306,7 +282,7 @@ public class StartScreensTest extends ServerTest {
         assertEquals(List.of(true, false, true), List.of(dots.getChildAt(0).isEnabled(), dots.getChildAt(1).isEnabled(), dots.getChildAt(2).isEnabled()));
 
         a.findViewById(R.id.iv_summary_menu).performClick();
-        ListView hotels = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_hotel_list);
+        ListView hotels = (ListView) popup(R.id.lv_hotel_list);
         assertEquals(2, hotels.getCount());
         assertEquals(View.VISIBLE, hotels.getAdapter().getView(0, null, hotels).findViewById(R.id.img).getVisibility());
         shadowOf(hotels).performItemClick(1);

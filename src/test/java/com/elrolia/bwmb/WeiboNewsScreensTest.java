@@ -13,9 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.models.NewsItem;
@@ -27,6 +25,7 @@ import com.elrolia.bwmb.ui.ReplyWebViewActivity;
 import com.elrolia.bwmb.ui.WeiBoWarningActivity;
 import com.elrolia.bwmb.ui.WeiBoWarningDetailsActivity;
 import com.elrolia.bwmb.util.RequestHolder;
+import com.elrolia.bwmb.util.SessionUtil;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -36,65 +35,14 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class WeiboNewsScreensTest extends ServerTest {
 
     @Before
-    public void signIn() {
-        signIn("[{\"VHotelID\":\"101\",\"Title\":\"北京王府井店\"},{\"VHotelID\":\"102\",\"Title\":\"上海外滩店\"}]");
-    }
-
-    /** Puts the signed-in user 1001 with these hotels (a JSON array) into the session. */
-    private void signIn(String hotels) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("user_id", "1001")
-                .putString("token", server.token("1001")).putString("hotels", hotels).commit();
-    }
-
-    /** Starts the screen with string extras (key, value, ...) and runs its first load. */
-    private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return open(type, intent);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        load();
-        return a;
-    }
-
-    /** Runs what the screen posted, then the request that it started. */
-    private static void load() throws Exception {
-        idle();
-        if (RequestHolder.task != null) finish(RequestHolder.task);
-    }
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
-    }
-
-    /** The rows of the list without the XListView's header and footer. */
-    private static int rows(Activity a, int id) {
-        ListView l = list(a, id);
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(Activity a, int id, int position) {
-        ListView l = list(a, id);
-        return l.getAdapter().getView(position, null, l);
-    }
-
-    private static void footer(Activity a, int id) throws Exception {
-        ListAdapter adapter = list(a, id).getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list(a, id)).performClick();
-        load();
+    public void setUp() {
+        signIn();
     }
 
     private static void pull(Activity a, int id) throws Exception {
@@ -103,27 +51,14 @@ public class WeiboNewsScreensTest extends ServerTest {
         for (int y = 0; y <= 900; y += 300)
             l.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
         l.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
-        load();
+        settle();
     }
 
     /** Opens the screen's hotel popup and picks its n-th hotel. */
     private static void pickHotel(Activity a, int menuId, int n) throws Exception {
         a.findViewById(menuId).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        shadowOf((ListView) popup.findViewById(R.id.lv_hotel_list)).performItemClick(n);
-        load();
-    }
-
-    private static Intent started(Activity a, Class<?> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void backGivesTwo(Activity a) {
-        a.onBackPressed();
-        assertEquals(2, shadowOf(a).getResultCode());
-        assertTrue(a.isFinishing());
+        shadowOf((ListView) popup(R.id.lv_hotel_list)).performItemClick(n);
+        settle();
     }
 
     private List<Object> postIds(String hotel) {
@@ -164,7 +99,7 @@ public class WeiboNewsScreensTest extends ServerTest {
         Intent details = started(a, WeiBoWarningDetailsActivity.class);
         assertEquals("102", details.getStringExtra("VHotelId"));
         assertEquals(postIds("102").get(0), ((WeiboWarningItem) details.getSerializableExtra("WeiboWarningItem")).weiboId);
-        backGivesTwo(a);
+        backGives(a, 2);
     }
 
     @Test
@@ -172,8 +107,7 @@ public class WeiboNewsScreensTest extends ServerTest {
         Map<String, Object> post = server.posts("101").get(2);
         WeiboWarningItem item = new WeiboWarningItem();
         item.weiboId = (String) post.get("WeiboID");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiBoWarningDetailsActivity.class)
-                .putExtra("VHotelId", "101").putExtra("WeiboWarningItem", item);
+        Intent intent = new Intent().putExtra("VHotelId", "101").putExtra("WeiboWarningItem", item);
         WeiBoWarningDetailsActivity a = open(WeiBoWarningDetailsActivity.class, intent);
         assertEquals(View.VISIBLE, a.findViewById(R.id.sc_body).getVisibility());
         View v = a.getWindow().getDecorView();
@@ -214,7 +148,7 @@ public class WeiboNewsScreensTest extends ServerTest {
         Intent article = started(a, ReplyWebViewActivity.class);
         assertEquals(first.url, article.getStringExtra("url"));
         assertEquals("新闻正文", article.getStringExtra("title"));
-        backGivesTwo(a);
+        backGives(a, 2);
     }
 
     @Test
@@ -230,7 +164,7 @@ public class WeiboNewsScreensTest extends ServerTest {
             assertEquals(String.valueOf(posted), text(row(a, R.id.listview_content, n - 2), R.id.tv_item_sub));
             if (hotel.equals("101")) pickHotel(a, R.id.iv_dailypaper_popmenu, 1);
         }
-        backGivesTwo(a);
+        backGives(a, 2);
     }
 
     @Test
@@ -243,7 +177,7 @@ public class WeiboNewsScreensTest extends ServerTest {
             item.HotelAddress = h[2];
             hotels.add(item);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHotelActivity.class).putExtra("hotel_list", hotels);
+        Intent intent = new Intent(app(), MyHotelActivity.class).putExtra("hotel_list", hotels);
         ActivityController<MyHotelActivity> c = Robolectric.buildActivity(MyHotelActivity.class, intent).setup();
         Bundle saved = new Bundle();
         c.saveInstanceState(saved);
@@ -296,9 +230,10 @@ public class WeiboNewsScreensTest extends ServerTest {
             assertEquals(postIds("101").get(0), shownId(open(WeiBoWarningActivity.class, extras), 1));
             DailyPaperActivity paper = open(DailyPaperActivity.class, extras);
             pickHotel(paper, R.id.iv_dailypaper_popmenu, 0);
-            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
         }
-        signIn("[]");
+        // the one sign-in without hotels, so not the base's signIn()
+        SessionUtil.setSession(app(), "1001", server.token("1001"), EMAIL, "[]");
         RequestHolder.task = null;
         WeiBoWarningActivity none = open(WeiBoWarningActivity.class, "VHotelId", "null");
         assertNull(list(none, R.id.weibo_warning_list).getAdapter());
