@@ -1,5 +1,6 @@
 // Stand-in for the hotel app's server (not part of the app): the hotels' reviews and e-mail address
-// books, and the native requests of the review screens. Review ids are unique over all hotels.
+// books, the native requests of the review screens and the channels' icons (GET images/channel_<ChannelID>.png).
+// Review ids are unique over all hotels.
 package server;
 
 import static server.StubServer.ok;
@@ -104,6 +105,15 @@ final class Reviews {
                 "OwnFlag", r[1].isEmpty() ? "1" : "0", "ReplyPermission", r[6].contains("n") ? "0" : "1", "ReplyType", r[5],
                 "ReplyUrl", r[6].contains("u") ? "https://" + ch[2] + "/review/reply?id=" + id : "",
                 "ReportFlag", reports.isEmpty() ? "0" : "1", "Replies", replies, "Reports", reports, "Shares", new ArrayList<>()));
+    }
+
+    /** A PNG for "images/channel_<ChannelID>.png" when the channel is known, else null: one colour a channel. */
+    byte[] icon(String path) {
+        for (String c : CHANNELS) {
+            int id = Integer.parseInt(c.split(":")[0]);
+            if (path.equals("images/channel_" + id + ".png")) return Weibo.png(java.awt.Color.HSBtoRGB(id / 5f, 0.7f, 0.8f));
+        }
+        return null;
     }
 
     private void register() {

@@ -116,7 +116,7 @@ final class Settings {
                 case "ReviewSources": choose(s, type, REVIEW_SOURCES, value); break;
                 case "ReviewDimensions": choose(s, type, DIMENSIONS, value); break;
                 case "WbSources": choose(s, type, WB_SOURCES, value); break;
-                case "ReviewKeywords": case "WbKeywords": s.put(type, value.trim()); break;
+                case "ReviewKeywords": case "WbKeywords": s.put(type, value); break;
                 default: flag(s, type, value, "Ribao", "ReviewWarning", "NegReviewWarning", "LowScoreWarning", "WbWarning", "HotWbWarning");
             }
             return ok(null);

@@ -249,6 +249,7 @@ public final class StubServer {
                 return;
             }
             byte[] img = weibo.image(path);
+            if (img == null) img = reviews.icon(path);
             if (img != null) { send(ex, 200, "image/png", img); return; }
             String name = path.startsWith("Mobile/") ? path.substring("Mobile/".length()) : null;
             synchronized (this) {

@@ -74,7 +74,7 @@ final class Summary {
             int reviews = 0, negative = 0, scored = 0, posts = 0, count = 0, open = 0;
             double sum = 0;
             for (Map<String, Object> r : server.reviews(h)) {
-                if (!since(r.get("ReviewTime"), from)) continue;
+                if (!"1".equals(r.get("OwnFlag")) || !since(r.get("ReviewTime"), from)) continue;
                 reviews++;
                 if ("1".equals(r.get("IsNegative"))) negative++;
                 String score = java.util.Objects.toString(r.get("Score"), "");

@@ -40,8 +40,8 @@ final class Weibo {
         "%s获评绿色环保酒店", "%s新任总经理到任",
     };
     private static final String[] SOURCES = {"新浪旅游", "北京晚报", "携程资讯", "人民网", "澎湃新闻"};
-    // the paper's stored lines, then two counted from the posts and news of its day
-    private static final String[] PAPER_ROWS = {"入住率", "平均房价", "新增点评", "差评"};
+    // the paper's stored lines, then four counted from the hotel's own reviews, posts and news of its day
+    private static final String[] PAPER_ROWS = {"入住率", "平均房价"};
 
     private final StubServer server;
     private final Map<String, Map<String, Object>> hotels;
@@ -83,8 +83,7 @@ final class Weibo {
         for (int day = 1; day <= 3; day++) {
             int k = h + day;
             d.add(map("Date", now.minusDays(day).format(DAY), "Rows", List.of(
-                    List.of(PAPER_ROWS[0], (70 + k * 7 % 25) + "%"), List.of(PAPER_ROWS[1], "¥" + (560 + k * 13 % 200)),
-                    List.of(PAPER_ROWS[2], String.valueOf(k * 5 % 17)), List.of(PAPER_ROWS[3], String.valueOf(k % 3)))));
+                    List.of(PAPER_ROWS[0], (70 + k * 7 % 25) + "%"), List.of(PAPER_ROWS[1], "¥" + (560 + k * 13 % 200)))));
         }
         posts.put(hotel, p);
         news.put(hotel, n);
@@ -128,6 +127,14 @@ final class Weibo {
             String day = (String) paper.get("Date");
             List<Object> rows = new ArrayList<>(List.of(row("日期", day)));
             for (Object r : (List<?>) paper.get("Rows")) rows.add(row(((List<?>) r).get(0), ((List<?>) r).get(1)));
+            int reviews = 0, negative = 0;
+            for (Map<String, Object> r : server.reviews(arg(p, 2))) {
+                if (!"1".equals(r.get("OwnFlag")) || !((String) r.get("ReviewTime")).startsWith(day)) continue;
+                reviews++;
+                if ("1".equals(r.get("IsNegative"))) negative++;
+            }
+            rows.add(row("新增点评", String.valueOf(reviews)));
+            rows.add(row("差评", String.valueOf(negative)));
             rows.add(row("微博提及", String.valueOf(onDay(posts.get(arg(p, 2)), day))));
             rows.add(row("新闻报道", String.valueOf(onDay(news.get(arg(p, 2)), day))));
             return ok(rows);
@@ -144,9 +151,12 @@ final class Weibo {
         boolean known = false;
         for (List<Map<String, Object>> l : posts.values())
             for (Map<String, Object> w : l) known |= name.equals(w.get("Icon")) || name.equals(w.get("Pic"));
-        if (!known) return null;
+        return known ? png(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f)) : null;
+    }
+
+    /** A 32 x 32 PNG of one colour. */
+    static byte[] png(int rgb) {
         BufferedImage im = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
         for (int y = 0; y < 32; y++) for (int x = 0; x < 32; x++) im.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try { ImageIO.write(im, "png", out); } catch (IOException e) { throw new RuntimeException(e); }

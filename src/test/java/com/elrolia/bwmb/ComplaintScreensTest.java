@@ -2,6 +2,7 @@ package com.elrolia.bwmb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +81,20 @@ public class ComplaintScreensTest extends ServerTest {
         load();
         assertEquals("没有更多的投诉了！", ShadowToast.getTextOfLatestToast());
 
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 900; y += 300) {
-            list.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+        // a drag that starts on a row: the row takes ACTION_DOWN, the list sees the moves from then on
+        Object last = Utils.task;
+        drag(list, 400, 430);
+        idle();
+        assertSame(last, Utils.task);
+        drag(list, 400, 1300);
         load();
         assertEquals(10 + 2, list.getAdapter().getCount());
+    }
+
+    private static void drag(ListView list, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = from; y <= to; y += 30) list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     @Test

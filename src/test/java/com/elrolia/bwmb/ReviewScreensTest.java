@@ -114,6 +114,7 @@ public class ReviewScreensTest extends ServerTest {
         assertEquals("服务 2.7", text(grid.getView(0, null, null), R.id.tv_review_score_item));
         assertEquals(R.drawable.review_details_rival_me, drawable(d, R.id.iv_review_details_rival_tag));
         assertEquals(BODY, text(d, R.id.tv_review_details_body));
+        fetched(d, R.id.iv_review_detail_icon);
         assertEquals(View.INVISIBLE, d.findViewById(R.id.ll_review_details_reply_area).getVisibility());
 
         d.findViewById(R.id.review_details_share).performClick();

@@ -161,6 +161,20 @@ public abstract class ServerTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Waits for the image loader to give the ImageView a picture that is not one of the app's resources. */
+    public static void fetched(Activity a, int id) throws Exception {
+        ImageView image = (ImageView) a.findViewById(id);
+        for (int i = 0; i < 250 && !fetched(image); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(fetched(image));
+    }
+
+    private static boolean fetched(ImageView image) {
+        return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
+    }
+
     /** The view of the latest popup window's content. */
     public static View popup(int id) {
         return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);

@@ -195,7 +195,7 @@ public class StartScreensTest extends ServerTest {
     private List<String> figures(String title, String hotel, int days) {
         String from = LocalDate.now().minusDays(days - 1) + " 00:00";
         int[] n = new int[4];
-        for (Map<String, Object> r : server.reviews(hotel)) if (((String) r.get("ReviewTime")).compareTo(from) >= 0) n[0]++;
+        for (Map<String, Object> r : server.reviews(hotel)) if (r.get("OwnFlag").equals("1") && ((String) r.get("ReviewTime")).compareTo(from) >= 0) n[0]++;
         for (Map<String, Object> p : server.posts(hotel)) if (((String) p.get("PostTime")).compareTo(from) >= 0) n[1]++;
         for (String id : server.complaintIds(hotel)) {
             Map<String, Object> c = server.complaint(id);

@@ -1,7 +1,6 @@
 package com.elrolia.bwmb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrolia.bwmb.models.HotelItem;
@@ -115,14 +113,8 @@ public class WeiboNewsScreensTest extends ServerTest {
                 "转发 " + post.get("RepostCount"), "评论" + post.get("CommentCount")),
                 List.of(text(v, R.id.tv_screen_name), text(v, R.id.tv_fans_num), text(v, R.id.tv_time), text(v, R.id.tv_weibo_description),
                         text(v, R.id.tv_weibo_body), text(v, R.id.tv_transpond_sum), text(v, R.id.tv_weibo_comment_sum)));
-        for (int id : new int[] {R.id.iv_icon, R.id.iv_weibo_pic}) {
-            ImageView image = (ImageView) a.findViewById(id);
-            for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
-            assertNotNull(image.getDrawable());
-        }
+        fetched(a, R.id.iv_icon);
+        fetched(a, R.id.iv_weibo_pic);
         a.findViewById(R.id.tv_transpond_sum).performClick();
         Intent reposts = started(a, ReplyWebViewActivity.class);
         assertEquals(post.get("RepostUrl"), reposts.getStringExtra("url"));
@@ -159,6 +151,12 @@ public class WeiboNewsScreensTest extends ServerTest {
         assertEquals(day, text(row(a, R.id.listview_content, 0), R.id.tv_item_sub));
         for (String hotel : new String[] {"101", "102"}) {
             int n = rows(a, R.id.listview_content);
+            int[] own = new int[2];
+            for (Map<String, Object> r : server.reviews(hotel))
+                if (r.get("OwnFlag").equals("1") && ((String) r.get("ReviewTime")).startsWith(day)) own[r.get("IsNegative").equals("1") ? 1 : 0]++;
+            View reviews = row(a, R.id.listview_content, n - 4), negative = row(a, R.id.listview_content, n - 3);
+            assertEquals(List.of("新增点评", "" + (own[0] + own[1]), "差评", "" + own[1]), List.of(text(reviews, R.id.tv_item_title),
+                    text(reviews, R.id.tv_item_sub), text(negative, R.id.tv_item_title), text(negative, R.id.tv_item_sub)));
             assertEquals("微博提及", text(row(a, R.id.listview_content, n - 2), R.id.tv_item_title));
             long posted = server.posts(hotel).stream().filter(p -> ((String) p.get("PostTime")).startsWith(day)).count();
             assertEquals(String.valueOf(posted), text(row(a, R.id.listview_content, n - 2), R.id.tv_item_sub));

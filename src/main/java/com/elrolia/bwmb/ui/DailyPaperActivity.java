@@ -119,7 +119,7 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 		params.add("ribao");
 
 		params.add("1");
-		// RequestHolder.request is a single shared slot; each request made here replaces whatever
+		// RequestHolder.task is a single shared slot; each request made here replaces whatever
 		// was stored there before.
 		RequestHolder.task = new ApiTask(context, "get_dailyPaper");
 		RequestHolder.task.execute(params);

@@ -103,7 +103,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 				list.add(userName);
 				list.add(hotelCode);
 				
-				// Stored in RequestHolder.apiTask, replacing any task held there before.
+				// Stored in RequestHolder.task, replacing any task held there before.
 				RequestHolder.task = new ApiTask(this, "send_reply");
 				RequestHolder.task.execute(list);
 				RequestHolder.task.setCallback(new ReviewReplyCallback(this));

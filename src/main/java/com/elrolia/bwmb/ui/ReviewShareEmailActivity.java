@@ -105,7 +105,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			list.add(vulkey);
 			list.add(invoker);
 			
-			// TaskHolder.task is a single shared slot; each new request replaces the reference to
+			// RequestHolder.task is a single shared slot; each new request replaces the reference to
 			// the previous one.
 			RequestHolder.task = new ApiTask(context,
 					"send_review_share_email");

@@ -86,7 +86,7 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 		// "Count" asks getZhuZhongSetting for the summary variant; the warning-time screen sends
 		// "Warning" to the same API name.
 		list.add("Count");
-		// Replaces whatever task RequestHolder.currentTask held before.
+		// Replaces whatever task RequestHolder.task held before.
 		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
 		RequestHolder.task.execute(list);
 		RequestHolder.task.setCallback(new LoadSettingCallback(this));

@@ -121,6 +121,9 @@ public class XListView extends ListView {
 			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (lastY == -1) {
+				lastY = ev.getRawY(); // the drag began on a row, which took its ACTION_DOWN
+			}
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (refreshEnable && !refreshing && atTop() && (pullDistance > 0 || dy > 0)) {
