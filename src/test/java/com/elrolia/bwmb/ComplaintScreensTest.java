@@ -105,10 +105,14 @@ public class ComplaintScreensTest extends ServerTest {
         View second = row(a, R.id.list, 1);
         assertEquals("上海外滩店", text(second, R.id.txt));
         second.performClick();
+        // the list is told of its emptied rows before the reply comes, so a layout or scroll
+        // in between asks for no row that is gone
+        ListView list = (ListView) a.findViewById(R.id.warning_list);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         finish(Utils.task);
         assertEquals("102", Utils.HotelID);
         assertEquals(View.GONE, a.findViewById(R.id.list_layout_bg).getVisibility());
-        assertEquals(3 + 2, ((ListView) a.findViewById(R.id.warning_list)).getAdapter().getCount());
+        assertEquals(3 + 2, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elrolia.bwmb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elrolia.bwmb.api.API;
+import com.elrolia.bwmb.api.NetUtils;
 import com.elrolia.bwmb.app.MsgReceiver;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.models.WarningItem;
@@ -31,6 +33,13 @@ import com.elrolia.bwmb.ui.ReplyWebViewActivity;
 import com.elrolia.bwmb.utils.NumberBubbleUtil;
 import com.elrolia.bwmb.utils.Utils;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +67,7 @@ public class MainActivityTest extends ServerTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(server.baseUrl() + API.API_INDEX, shadowOf(web(a)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layer).getVisibility());
+        assertFalse(web(a).getSettings().getAllowFileAccess());
         finish(Utils.task);
         assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals("3068", JPushInterface.alias);
@@ -81,6 +91,28 @@ public class MainActivityTest extends ServerTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(forced.isFinishing());
+    }
+
+    @Test
+    public void downloadKeepsOnlyAFileReadToTheEnd() throws Exception {
+        File target = new File(app.getFilesDir(), "app.apk");
+        assertTrue(NetUtils.Download(app, server.baseUrl() + "download/app.apk", target.getPath()));
+        assertEquals("stub apk", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        // a reply that stops halfway through its body
+        try (ServerSocket half = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket c = half.accept()) {
+                    InputStream in = c.getInputStream();
+                    for (int n = 0; n < 4; ) n = in.read() == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : 0;
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\nstub".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            assertFalse(NetUtils.Download(app, "http://127.0.0.1:" + half.getLocalPort() + "/app.apk", target.getPath()));
+        }
+        assertFalse(target.exists());
+        assertTrue(NetUtils.Download(app, server.baseUrl() + "download/app.apk", target.getPath()));
+        assertEquals("stub apk", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -153,6 +185,7 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void pushGoesToThePageInFrontAndToTheBadgeBehind() throws Exception {
         ActivityController<MainActivity> c = launch(null);
+        bridge(c.get(), "load_finished", "");
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "新投诉").putExtra(JPushInterface.EXTRA_EXTRA, "{'id':1}");
         app.sendBroadcast(push);

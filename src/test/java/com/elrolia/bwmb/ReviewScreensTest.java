@@ -2,13 +2,16 @@ package com.elrolia.bwmb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -262,6 +265,16 @@ public class ReviewScreensTest extends ServerTest {
         assertEquals("gm@wfj.hotel.test,", to.getText().toString());
         for (String ok : new String[] {"a.b-c_d@mail.example.com", "x@[10.0.0.1]"}) assertTrue(ok, s.isValidEmail(ok));
         for (String bad : new String[] {"x@y.c", "x@y.museum", "a b@x.cn", "x@y"}) assertFalse(bad, s.isValidEmail(bad));
+
+        // opened offline, the share text never comes: the picker and Send do nothing
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReviewShareEmailActivity offline = open(ReviewShareEmailActivity.class, review("10101"));
+        ((EditText) offline.findViewById(R.id.et_share_email_address)).setText("gm@wfj.hotel.test");
+        ((EditText) offline.findViewById(R.id.et_share_email_title)).setText("一条差评");
+        click(offline, R.id.iv_share_email_select_address);
+        click(offline, R.id.tv_send);
+        assertNull(shadowOf(app()).getLatestPopupWindow());
+        assertSame(last, RequestHolder.task);
     }
 
     @Test

@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.elrolia.bwmb.api.API;
 import com.elrolia.bwmb.app.App;
+import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.ui.MainActivity_Native;
 import com.elrolia.bwmb.ui.SplashActivity;
@@ -377,15 +378,20 @@ public class StartScreensTest extends ServerTest {
             idle();
             assertEquals(List.of("c", k[1], k[2], ""), row(a, 0, "Content", "Type", "VHotelID", "Title"));
         }
+        // a tapped notification finds the screen paused, and is still taken
         int n = list(a).getCount();
         c.pause();
         c.newIntent(note);
-        assertEquals(n, list(a).getCount());
+        assertEquals(n + 1, list(a).getCount());
     }
 
     @Test
     public void theLoginFlagFinishesTheOpenScreensAndShowsTheFormWhichChecksTheFieldsAndCanClearThem() throws Exception {
         MainActivity_Native open = main();
+        int[] finished = {0};
+        MyActivityManager.getInstance().addActivity(new Activity() {
+            @Override public void finish() { finished[0]++; }
+        });
         SessionUtil.setLoginFlag(app, "true");
         SplashActivity s = splash();
         assertTrue(open.isFinishing());
@@ -413,5 +419,10 @@ public class StartScreensTest extends ServerTest {
         ((EditText) s.findViewById(R.id.et_password)).setText("x");
         s.findViewById(R.id.iv_clear_email).performClick();
         assertEquals(List.of("", "", "", ""), fields(s));
+
+        // the screens finished are let go: the next sign-out does not finish them again
+        SessionUtil.setLoginFlag(app, "true");
+        splash();
+        assertEquals(1, finished[0]);
     }
 }

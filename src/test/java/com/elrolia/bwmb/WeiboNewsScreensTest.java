@@ -1,6 +1,7 @@
 package com.elrolia.bwmb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,6 +237,8 @@ public class WeiboNewsScreensTest extends ServerTest {
         WeiBoWarningActivity none = open(WeiBoWarningActivity.class, "VHotelId", "null");
         assertNull(list(none, R.id.weibo_warning_list).getAdapter());
         assertNull(RequestHolder.task);
+        assertFalse(none.findViewById(R.id.iv_weibo_warning_popmenu).performClick());
+        assertFalse(open(DailyPaperActivity.class, "VHotelId", "null").findViewById(R.id.iv_dailypaper_popmenu).performClick());
         DailyPaperActivity empty = open(DailyPaperActivity.class);
         assertEquals("酒店不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(empty, R.id.listview_content));

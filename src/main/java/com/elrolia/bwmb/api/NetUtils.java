@@ -75,6 +75,11 @@ public class NetUtils {
 					}
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();
+					// a body cut off by the timeout is no reply: without a status the caller retries
+					mReturnMap.remove("status");
+					return mReturnMap;
+				} finally {
+					ins.close();
 				}
 				mReturnMap.put("body", outStream);
 			}
@@ -132,6 +137,11 @@ public class NetUtils {
 					}
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();
+					// a body cut off by the timeout is no reply: without a status the caller retries
+					mReturnMap.remove("status");
+					return mReturnMap;
+				} finally {
+					ins.close();
 				}
 				mReturnMap.put("body", outStream);
 			}
@@ -167,19 +177,20 @@ public class NetUtils {
 			FileOutputStream fos = cContext.openFileOutput(sTempName, Context.MODE_APPEND);
 			InputStream ins = conn.getInputStream();
 			if (fos != null && ins != null) {
+				String sFullTempName = FileUtils.AppDir(cContext) + "/" + sTempName;
 				byte[] data = new byte[BUFFER_SIZE];
 				int count = -1;
 				try {
 					while ((count = ins.read(data, 0, BUFFER_SIZE)) != -1) {
 						fos.write(data, 0, count);
 					}
+					// only a complete read is moved to its target
+					bResult = FileUtils.MoveFile(sFullTempName, sToFile);
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();
 				} finally {
-					// the temp file is moved to its target even when reading failed
-					String sFullTempName = FileUtils.AppDir(cContext) + "/" + sTempName;
-					FileUtils.MoveFile(sFullTempName, sToFile);
-					bResult = true;
+					// a partial temp file is dropped, so that the next download does not append to it
+					if (!bResult) FileUtils.DeleteFile(sFullTempName);
 				}
 			}
 		} catch (Exception e) {

@@ -39,13 +39,16 @@ public class MyActivityManager extends Application {
     }
 
     /**
-     * Finishes every tracked activity in insertion order, and does nothing when none were added.
+     * Finishes every tracked activity in insertion order and forgets them, and does nothing when
+     * none were added.
      */
     public void finishAll() {
         if(activities != null && activities.size() > 0) {
             for (Iterator i = activities.iterator(); i.hasNext();) {
 				((Activity) i.next()).finish();
 			}
+            // finished activities are let go, so a later finishAll does not reach them again
+            activities.clear();
         }
     }
 }

@@ -6,8 +6,7 @@ import com.elrolia.bwmb.R;
 
 /**
  * OK and cancel of ReviewShareEmailActivity's address picker. OK puts the selected addresses into
- * the address field, each followed by ","; a single typed address, which the screen does not count
- * as selected, stays first.
+ * the address field, each followed by ",".
  */
 public class AddressPopupClickListener implements View.OnClickListener {
 
@@ -21,10 +20,6 @@ public class AddressPopupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_address_ok) {
 			StringBuilder text = new StringBuilder();
-			String typed = screen.emailAddressInput.getText().toString().trim();
-			if (typed.length() > 0 && !typed.contains(",") && !screen.selectedEmails.contains(typed)) {
-				text.append(typed).append(',');
-			}
 			for (Object address : screen.selectedEmails) {
 				text.append(address).append(',');
 			}

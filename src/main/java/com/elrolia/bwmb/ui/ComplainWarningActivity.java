@@ -222,6 +222,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListViewLi
 	 */
 	private void UpdataList(){
 		data.clear();
+		adapter.notifyDataSetChanged();
 		final ArrayList<String> arr = new ArrayList<String>();
 		// Request arguments in order: user, hotel, token, page number.
 		arr.add(Utils.UserID);

@@ -74,7 +74,6 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 			// request.
 			return;
 		}
-		menuButton.setOnClickListener(this);
 		try {
 			Intent intent = getIntent();			
 			if (intent != null) {
@@ -105,6 +104,8 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 		adapter = new HotelAdapter(this);
 		contentList.setAdapter(adapter);
 		initPopup();
+		// The menu answers only once its popup is built; an early return above leaves it unwired.
+		menuButton.setOnClickListener(this);
 		loadPaper();
 	};
 		

@@ -192,7 +192,8 @@ public class MainActivity extends InstrumentedActivity {
         //排版自适应
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAllowFileAccess(true);
+        // The shell shows only http(s) pages, so its bridge is not handed to local files.
+        webSettings.setAllowFileAccess(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -524,12 +525,13 @@ public class MainActivity extends InstrumentedActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            // Unlike handleIntent, this delivers the extra without checking isLoadFinished.
+            // As in handleIntent, a page still loading gets the extra from load_finished.
             if (API.INTENT_NEW_MESSAGE.equals(action)) {
                 String message = intent.getStringExtra("content");
                 toLoadExtra = intent.getStringExtra("extra");
-
-                loadContent(toLoadExtra);
+                if (isLoadFinished) {
+                    loadContent(toLoadExtra);
+                }
             }
         }
     }

@@ -355,7 +355,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		emptyHook();
 		//极光推送
 		JPushInterface.onResume(this);
-		// Set last. handleIntent drops intents while this is false.
+		// Set last.
 		App.foreground = true;
 		
 	}
@@ -430,8 +430,9 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	}
 	
 	private void handleIntent(Intent intent){
-		// Intents that arrive while the screen is not in the foreground are ignored.
-		if(intent !=null && App.foreground)
+		// The screen is always paused before onNewIntent, so the intent is taken whatever
+		// App.foreground says.
+		if(intent !=null)
 		{
 			String content = intent.getStringExtra("content");
 			String extra = intent.getStringExtra("extra");

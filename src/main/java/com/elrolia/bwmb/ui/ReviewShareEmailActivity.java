@@ -117,8 +117,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	}
 	
 	/**
-	 * With no segments, highlightBody returns early and the body view is left untouched; only the
-	 * header is set.
+	 * With no segments, highlightBody shows the body uncoloured.
 	 */
 	protected void showShareHeader() {
 		headerText.setText(shareInfo.header);
@@ -126,8 +125,10 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	}
 	
 	private void highlightBody() {
-		if (shareInfo.segments == null || shareInfo.segments.size() <= 0)
+		if (shareInfo.segments == null || shareInfo.segments.size() <= 0) {
+			bodyText.setText(shareInfo.body);
 			return;
+		}
 		SpannableStringBuilder bodyBuilder = new SpannableStringBuilder(
 				shareInfo.body);
 		for (ReviewSegment segment : (ArrayList<ReviewSegment>) shareInfo.segments) {
@@ -164,11 +165,14 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.tv_send:
-			if(validateInput()){
+			// nothing is sent until the share data has loaded
+			if(shareInfo != null && validateInput()){
 				sendEmail();
 			}
 			break;
 		case R.id.iv_share_email_select_address:
+			// the address book comes with the share data
+			if (shareInfo == null) break;
 			// Cleared on every opening so picks from an earlier popup do not build up.
 			selectedEmails.clear();
 			historyEmails.clear();
@@ -181,15 +185,14 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
 			}
 			
-			// collect the addresses already entered
+			// collect the addresses already entered, a single one without a comma too
 			String inputText = emailAddressInput.getText().toString().trim();
-			if (inputText.contains(",")) {
+			if (inputText.length() > 0) {
 				String[] emails = inputText.split(",");
 				for (String str : emails)
 					selectedEmails.add(str);
 			}
 			
-			// Reads shareInfo, so the share data must have loaded before the picker opens.
 			addressPopup = new AddressPickerPopup(context,shareInfo.emailAddresses, selectedEmails, itemClickListener,addressClickListener);
 			addressPopup.showAtLocation((View) findViewById(R.id.tv_send), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
 			addressPopup.adapter.notifyDataSetChanged();

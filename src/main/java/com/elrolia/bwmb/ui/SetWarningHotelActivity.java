@@ -91,9 +91,10 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if(ownHotels!=null){
+		if(ownHotels!=null && totalItemCount>0){
 			// The heading follows the first visible row. With 3 own hotels, rows 0 to 2 show the
-			// own heading and rows from 3 on show the competitor heading.
+			// own heading and rows from 3 on show the competitor heading. An empty list keeps
+			// updateTitle's no-hotels heading.
 			if(firstVisibleItem>=ownHotels.size()) {
 				titleText.setText("竞争对手酒店");
 			}

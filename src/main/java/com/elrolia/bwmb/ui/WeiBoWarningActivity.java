@@ -120,7 +120,6 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 			e.printStackTrace();
 			return;
 		}
-		popMenuButton.setOnClickListener(this);
 		try{
 			Intent intent = getIntent();
 			// The "VHotelId" extra wins. If it is null or the text "null", the first session hotel
@@ -153,6 +152,8 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 		weiboList.setAdapter(adapter);
 		weiboList.setOnItemClickListener(new WarningItemClickListener(this));
 		initPopupWindow();
+		// The menu answers only once its popup is built; an early return above leaves it unwired.
+		popMenuButton.setOnClickListener(this);
 		// The first load goes through the same path as pull-to-refresh.
 		onRefresh();
 
