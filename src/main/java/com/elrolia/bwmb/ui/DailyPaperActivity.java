@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.HotelItem;
@@ -23,17 +22,20 @@ import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.ScreenUtil;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DailyPaperActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
 
-	@com.a.a.e.a.d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;	
-	@com.a.a.e.a.d(a = R.id.iv_dailypaper_popmenu)
+	@ViewInject(R.id.iv_dailypaper_popmenu)
 	private ImageView menuButton;
-	@com.a.a.e.a.d(a = R.id.listview_content)
+	@ViewInject(R.id.listview_content)
 	private ListView contentList;
 	
 	private View popupView;	
@@ -61,7 +63,7 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);	
 		View view = View.inflate(this, R.layout.daily_paper_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 	    context = this;
 		returnButton.setOnClickListener(this);
@@ -157,7 +159,7 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		com.b.a.b.a(context, "hotel_select");
+		MobclickAgent.onEvent(context, "hotel_select");
 		if (Utils.isNetworkConnected(context)) {
 			// position indexes hotels directly, so the popup list must show hotels in the same
 			// order. Picking the current hotel does nothing and leaves the popup open.
@@ -199,15 +201,15 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.a("daily_paper_page");
-		com.b.a.b.b(this);
+		MobclickAgent.onPageStart("daily_paper_page");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("daily_paper_page");
-		com.b.a.b.a(this);
+		MobclickAgent.onPageEnd("daily_paper_page");
+		MobclickAgent.onPause(this);
 	}
 
 }

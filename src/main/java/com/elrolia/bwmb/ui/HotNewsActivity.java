@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.NewsItem;
@@ -18,15 +17,18 @@ import com.elrolia.bwmb.tools.XListView.XListView;
 import com.elrolia.bwmb.tools.XListView.XListViewListener;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HotNewsActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener ,XListViewListener{
 	
-	@com.a.a.e.a.d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
-	@com.a.a.e.a.d(a = R.id.hotnews_list)
+	@ViewInject(R.id.hotnews_list)
 	private XListView listView;
 	
 	Context context;
@@ -46,7 +48,7 @@ public class HotNewsActivity extends Activity implements View.OnClickListener,Ad
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.hotnews_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		context = this;
 		MyActivityManager.getInstance().addActivity(this);
 		returnButton.setOnClickListener(this);
@@ -146,15 +148,15 @@ public class HotNewsActivity extends Activity implements View.OnClickListener,Ad
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.a("hotnews_page");
-		com.b.a.b.b(this);
+		MobclickAgent.onPageStart("hotnews_page");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("hotnews_page");
-		com.b.a.b.a(this);
+		MobclickAgent.onPageEnd("hotnews_page");
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.WarningSetting;
@@ -19,6 +18,9 @@ import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,21 +31,21 @@ import java.util.List;
  */
 public class HotWeiBoWarningSetting extends Activity implements View.OnClickListener {
 	
-	@com.a.a.e.a.d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
-	@com.a.a.e.a.d(a = R.id.iv_hotweibo_receive_check)
+	@ViewInject(R.id.iv_hotweibo_receive_check)
 	private ImageView receiveCheck;
-	@com.a.a.e.a.d(a = R.id.et_hotweibo_relay_sum)
+	@ViewInject(R.id.et_hotweibo_relay_sum)
 	private EditText relayInput;
-	@com.a.a.e.a.d(a = R.id.et_hotweibo_comment_sum)
+	@ViewInject(R.id.et_hotweibo_comment_sum)
 	private EditText commentInput;
-	@com.a.a.e.a.d(a = R.id.et_hotweibo_fans_sum)
+	@ViewInject(R.id.et_hotweibo_fans_sum)
 	private EditText fansInput;
 	
-	@com.a.a.e.a.d(a = R.id.bt_hotweibo_done)
+	@ViewInject(R.id.bt_hotweibo_done)
 	private Button doneButton;
 	
-	@com.a.a.e.a.d(a = R.id.ll_hotweibo_set_body)
+	@ViewInject(R.id.ll_hotweibo_set_body)
 	LinearLayout setBody;
 	
 	WarningSetting setting;
@@ -57,7 +59,7 @@ public class HotWeiBoWarningSetting extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.hot_weibo_warning_setting_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnButton.setOnClickListener(this);
@@ -172,13 +174,13 @@ public class HotWeiBoWarningSetting extends Activity implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

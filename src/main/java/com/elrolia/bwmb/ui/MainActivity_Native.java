@@ -14,9 +14,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.api.API;
 import com.elrolia.bwmb.app.App;
@@ -28,7 +25,10 @@ import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.Logger;
 import com.elrolia.bwmb.tools.MyLazyViewPager;
 import com.elrolia.bwmb.tools.ToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,25 +43,25 @@ import org.json.JSONObject;
 public class MainActivity_Native extends InstrumentedActivity implements View.OnClickListener
 {
 	/*底部栏*/
-	@d(a = R.id.ll_warning)
+	@ViewInject(R.id.ll_warning)
 	private LinearLayout warningLayout;
-	@d(a = R.id.ll_summary)
+	@ViewInject(R.id.ll_summary)
 	private LinearLayout summaryLayout;
-	@d(a = R.id.ll_me)
+	@ViewInject(R.id.ll_me)
 	private LinearLayout meLayout;
 	
-	@d(a = R.id.iv_home_buttom_warning)
+	@ViewInject(R.id.iv_home_buttom_warning)
 	private ImageView warningIcon;
-	@d(a = R.id.iv_home_buttom_summary)
+	@ViewInject(R.id.iv_home_buttom_summary)
 	private ImageView summaryIcon;
-	@d(a = R.id.iv_home_buttom_me)
+	@ViewInject(R.id.iv_home_buttom_me)
 	private ImageView meIcon;
 	
-	@d(a = R.id.tv_home_buttom_warning)
+	@ViewInject(R.id.tv_home_buttom_warning)
 	private TextView warningText;
-	@d(a = R.id.tv_home_buttom_summary)
+	@ViewInject(R.id.tv_home_buttom_summary)
 	private TextView summaryText;
-	@d(a = R.id.tv_home_buttom_me)
+	@ViewInject(R.id.tv_home_buttom_me)
 	private TextView meText;
 	
 	/**viewpageer的各个子页*/
@@ -70,7 +70,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	private MeFragment mePage;
 	
 	/**viewpager*/
-	@d(a = R.id.viewpager_content)
+	@ViewInject(R.id.viewpager_content)
 	private MyLazyViewPager viewPager;
 	
 	/*************常驻变量*************/
@@ -82,7 +82,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	 * Registered in onResume and unregistered in onPause, so new-message broadcasts reach this
 	 * screen only while it is resumed.
 	 */
-	private MainActivity_Native$MsgReceiverActivity msgReceiver;
+	private NewMessageReceiver msgReceiver;
 	// app可用静态content
 	static Context appContext;
 	
@@ -112,7 +112,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		setContentView(localView);
 		// Binds the annotated view fields. It must run after setContentView and before any of
 		// those fields is used.
-		c_2.a(this, localView);
+		ViewUtils.inject(this, localView);
 
 		MyActivityManager.getInstance().addActivity(this);
 		CrashReport.setUserId(SessionUtil.getUserId(appContext));
@@ -126,7 +126,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		warningLayout.setOnClickListener(this);
 		summaryLayout.setOnClickListener(this);
 		meLayout.setOnClickListener(this);
-		msgReceiver = new MainActivity_Native$MsgReceiverActivity(this);
+		msgReceiver = new NewMessageReceiver(this);
 		initJPush();
 		pages = new ArrayList();
 		warningPage = new WarningPage(appContext);
@@ -173,7 +173,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 			// Tapping the tab already shown does nothing: no reload and no event.
 			if (currentPage != 0)
 			{
-				b.a(appContext, "warning_btn");
+				MobclickAgent.onEvent(appContext, "warning_btn");
 				warningIcon.setImageResource(R.drawable.home_buttom_warning_checked);
 				summaryIcon.setImageResource(R.drawable.home_buttom_summary);
 				meIcon.setImageResource(R.drawable.home_buttom_me);
@@ -191,7 +191,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		{
 			if(currentPage != 1)
 			{
-				b.a(appContext,"summary_page");
+				MobclickAgent.onEvent(appContext,"summary_page");
 				warningIcon.setImageResource(R.drawable.home_buttom_warning);
 				summaryIcon.setImageResource(R.drawable.home_buttom_summary_checked);
 				meIcon.setImageResource(R.drawable.home_buttom_me);
@@ -208,7 +208,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		case R.id.ll_me:
 		{
 			// Unlike the other tabs, the me event is logged even when this tab is already shown.
-			b.a(appContext, "me_btn");
+			MobclickAgent.onEvent(appContext, "me_btn");
 			if (currentPage != 2)
 			{
 				warningIcon.setImageResource(R.drawable.home_buttom_warning);
@@ -294,14 +294,14 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		{
 			if(currentPage != 1)
 			{
-				b.b("summarypage");
+				MobclickAgent.onPageEnd("summarypage");
 				if(currentPage == 0)
 				{
-					b.a("warningpage");
+					MobclickAgent.onPageStart("warningpage");
 				}
 				if(currentPage == 2)
 				{
-					b.a("mepage");
+					MobclickAgent.onPageStart("mepage");
 				}
 			}
 		}
@@ -310,14 +310,14 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		{
 			if(currentPage != 0)
 			{
-				b.b("warningpage");
+				MobclickAgent.onPageEnd("warningpage");
 				if(currentPage == 1)
 				{
-					b.a("summarypage");
+					MobclickAgent.onPageStart("summarypage");
 				}
 				if(currentPage == 2)
 				{
-					b.a("mepage");
+					MobclickAgent.onPageStart("mepage");
 				}
 
 			}
@@ -327,14 +327,14 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		{
 			if(currentPage != 2)
 			{
-				b.b("mepage");
+				MobclickAgent.onPageEnd("mepage");
 				if(currentPage == 0)
 				{
-					b.a("warningpage");
+					MobclickAgent.onPageStart("warningpage");
 				}
 				if(currentPage == 1)
 				{
-					b.a("summarypage");
+					MobclickAgent.onPageStart("summarypage");
 				}
 			}
 		}
@@ -351,7 +351,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		App.resumed = true;
 		
 		reportPageResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 		emptyHook();
 		//极光推送
 		JPushInterface.onResume(this);
@@ -364,15 +364,15 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	{
 		if(Navigation.currentTab.equals("warning"))
 		{
-			b.a("warningpage");
+			MobclickAgent.onPageStart("warningpage");
 		}
 		if(Navigation.currentTab.equals("summary"))
 		{
-			b.a("summarypage");
+			MobclickAgent.onPageStart("summarypage");
 		}
 		if(Navigation.currentTab.equals("me"))
 		{
-			b.a("mepage");
+			MobclickAgent.onPageStart("mepage");
 		}
 	}
 
@@ -385,21 +385,21 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		App.foreground = false;
 		JPushInterface.onPause(this);
 		reportPagePause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 	private void reportPagePause()
 	{
 		if(Navigation.currentTab.equals("warning"))
 		{
-			b.b("warningpage");
+			MobclickAgent.onPageEnd("warningpage");
 		}
 		if(Navigation.currentTab.equals("summary"))
 		{
-			b.b("summarypage");
+			MobclickAgent.onPageEnd("summarypage");
 		}
 		if(Navigation.currentTab.equals("me"))
 		{
-			b.b("mepage");
+			MobclickAgent.onPageEnd("mepage");
 		}
 	}
 	

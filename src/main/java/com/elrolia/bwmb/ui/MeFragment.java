@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * The main screen's me tab: the signed-in account and its hotels, read from the session.
@@ -19,9 +19,9 @@ public class MeFragment extends PageFragment {
 	/** Cleared by MainActivity_Native when it starts. */
 	public static boolean needRefresh = false;
 
-	@d(a = R.id.tv_me_account)
+	@ViewInject(R.id.tv_me_account)
 	private TextView accountView;
-	@d(a = R.id.ll_me_hotels)
+	@ViewInject(R.id.ll_me_hotels)
 	private LinearLayout hotelsLayout;
 
 	public MeFragment(Context context) {
@@ -31,7 +31,7 @@ public class MeFragment extends PageFragment {
 	@Override
 	public View createView() {
 		View v = View.inflate(context, R.layout.me_page, null);
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 		return v;
 	}
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class MyHotelActivity extends Activity implements View.OnClickListener{
 	
 	Context context;
-	@d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
 	
-	@d(a = R.id.listview_content)
+	@ViewInject(R.id.listview_content)
 	private ListView listView;
 	
 	ArrayList hotelList;
@@ -37,7 +37,7 @@ public class MyHotelActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		View myHotelView = View.inflate(this, R.layout.myhotel_activity, null);
 		setContentView(myHotelView);
-		c_2.a(this, myHotelView);
+		ViewUtils.inject(this, myHotelView);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		// Set before loading, so the return button works even if loading fails and onCreate
@@ -107,14 +107,14 @@ public class MyHotelActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

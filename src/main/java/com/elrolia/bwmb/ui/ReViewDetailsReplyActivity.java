@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
@@ -18,6 +15,9 @@ import com.elrolia.bwmb.models.ReviewDetail2;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.ToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ import java.util.ArrayList;
  */
 public class ReViewDetailsReplyActivity extends Activity implements View.OnClickListener{
 	
-	@d(a=R.id.tv_return)
+	@ViewInject(R.id.tv_return)
 	private TextView returnView ;
 	
-	@d(a=R.id.tv_done)
+	@ViewInject(R.id.tv_done)
 	private TextView doneView ;
 	
-	@d(a=R.id.et_review_reply)
+	@ViewInject(R.id.et_review_reply)
 	EditText replyEdit;
 	
 	private ReviewDetail2 reviewDetail;
@@ -43,7 +43,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 		
 		View view = View.inflate(this, R.layout.reivew_details_reply_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		
 		Intent intent = this.getIntent();
@@ -71,7 +71,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 		
 		case R.id.tv_done:
 		{
-			b.a(this, "review_reply_send_btn");
+			MobclickAgent.onEvent(this, "review_reply_send_btn");
 			String replyContent = replyEdit.getText().toString().trim();
 			// Input is trimmed first, so whitespace-only text is rejected with a toast and nothing
 			// is sent.
@@ -120,13 +120,13 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

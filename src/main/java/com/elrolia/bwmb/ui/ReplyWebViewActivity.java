@@ -10,13 +10,13 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.tools.Logger;
 import com.elrolia.bwmb.tools.MyWebView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the "url" extra in a web view, with the "title" extra as the heading.
@@ -24,13 +24,13 @@ import com.elrolia.bwmb.tools.MyWebView;
 public class ReplyWebViewActivity extends Activity{
 	private String  url;
 	
-	@d(a = R.id.reply_webview)
+	@ViewInject(R.id.reply_webview)
 	private MyWebView webView;
 	
-	@d(a =R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView backButton;
 	
-	@d(a = R.id.tv_webview_title)
+	@ViewInject(R.id.tv_webview_title)
 	private TextView titleView;
 	
 	@Override
@@ -40,7 +40,7 @@ public class ReplyWebViewActivity extends Activity{
 		View view = View.inflate(this, R.layout.reply_webview_activity, null);
 		setContentView(view);
 		
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		
 		MyActivityManager.getInstance().addActivity(this);
 		Intent intent = this.getIntent();
@@ -117,13 +117,13 @@ public class ReplyWebViewActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ReviewDetail;
@@ -28,6 +27,9 @@ import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -39,23 +41,23 @@ import java.util.regex.Pattern;
  */
 public class ReviewShareEmailActivity extends Activity implements View.OnClickListener{
 	Context context;
-	@com.a.a.e.a.d(a = R.id.tv_send)
+	@ViewInject(R.id.tv_send)
 	private TextView sendButton;
-	@com.a.a.e.a.d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;	
-	@com.a.a.e.a.d(a = R.id.et_share_email_address)
+	@ViewInject(R.id.et_share_email_address)
 	EditText emailAddressInput;
-	@com.a.a.e.a.d(a = R.id.et_share_email_title)
+	@ViewInject(R.id.et_share_email_title)
 	private EditText emailTitleInput;
-	@com.a.a.e.a.d(a = R.id.et_share_eamil_input_content)
+	@ViewInject(R.id.et_share_eamil_input_content)
 	private EditText emailContentInput;
-	@com.a.a.e.a.d(a = R.id.tv_share_email_header)
+	@ViewInject(R.id.tv_share_email_header)
 	private TextView headerText;
-	@com.a.a.e.a.d(a = R.id.tv_share_email_body)
+	@ViewInject(R.id.tv_share_email_body)
 	private TextView bodyText;
-	@com.a.a.e.a.d(a = R.id.iv_share_email_select_address)
+	@ViewInject(R.id.iv_share_email_select_address)
 	private ImageView selectAddressButton;
-	@com.a.a.e.a.d(a = R.id.sc_body)
+	@ViewInject(R.id.sc_body)
 	ScrollView bodyScrollView; 
 	
 	ReviewDetail shareInfo;
@@ -70,7 +72,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.review_share_email_activity,null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		sendButton.setOnClickListener(this);
@@ -281,12 +283,12 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

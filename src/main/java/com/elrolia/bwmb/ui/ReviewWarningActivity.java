@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.HotelItem;
@@ -24,6 +23,10 @@ import com.elrolia.bwmb.tools.XListView.XListViewListener;
 import com.elrolia.bwmb.util.ScreenUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +36,12 @@ import java.util.List;
  * switching hotels.
  */
 public class ReviewWarningActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener,XListViewListener{
-	@com.a.a.e.a.d(a = R.id.review_warning_list)
+	@ViewInject(R.id.review_warning_list)
 	private XListView warningList;
-	@com.a.a.e.a.d(a = R.id.iv_review_warning_popmenu)
+	@ViewInject(R.id.iv_review_warning_popmenu)
 	private ImageView popMenuButton;
 
-	@com.a.a.e.a.d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
 	
 
@@ -48,7 +51,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 	ArrayList warningItems;
 
 	private Handler handler;
-	com.a.a.a_2 bitmapUtils;
+	BitmapUtils bitmapUtils;
 	private WarningAdapter warningAdapter;
 	private View popupView;
 	private PopupWindow popupWindow;
@@ -68,7 +71,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 		this.context = this;
 		View view = View.inflate(this, R.layout.review_warning_activity,null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		warningList.setXListViewListener(this);
 		warningList.setPullLoadEnable(true);
@@ -77,7 +80,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 
 
 		this.handler = new Handler();
-		bitmapUtils = new com.a.a.a_2(context);
+		bitmapUtils = new BitmapUtils(context);
 
 
 		warningItems = new ArrayList();
@@ -181,7 +184,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		com.b.a.b.a(context, "hotel_select");
+		MobclickAgent.onEvent(context, "hotel_select");
 		if (Utils.isNetworkConnected(context)) {
 			if (!((HotelItem) hotelList.get(position)).VHotelID.equals(this.hotelId)) {
 				dismissPopup();
@@ -226,14 +229,14 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.a("review_list_page");
-		com.b.a.b.b(this);
+		MobclickAgent.onPageStart("review_list_page");
+		MobclickAgent.onResume(this);
 	}
 	 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("review_list_page");
-		com.b.a.b.a(this);
+		MobclickAgent.onPageEnd("review_list_page");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ReviewDetail2;
@@ -29,6 +28,10 @@ import com.elrolia.bwmb.tools.FullExpandedList;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -38,48 +41,48 @@ import java.util.ArrayList;
  */
 public class ReviewWarningDetails extends Activity implements View.OnClickListener{
 	Context context;
-	@com.a.a.e.a.d(a = R.id.iv_review_detail_icon)
+	@ViewInject(R.id.iv_review_detail_icon)
 	private ImageView detailIcon;
-	@com.a.a.e.a.d(a = R.id.tv_review_details_title)
+	@ViewInject(R.id.tv_review_details_title)
 	private TextView titleText;
-	@com.a.a.e.a.d(a = R.id.tv_review_details_time)
+	@ViewInject(R.id.tv_review_details_time)
 	private TextView timeText;
-	@com.a.a.e.a.d(a = R.id.iv_review_details_rival_tag)
+	@ViewInject(R.id.iv_review_details_rival_tag)
 	private ImageView rivalTag;
-	@com.a.a.e.a.d(a = R.id.tv_review_details_score)
+	@ViewInject(R.id.tv_review_details_score)
 	private TextView scoreText;
-	@com.a.a.e.a.d(a = R.id.review_gridview)
+	@ViewInject(R.id.review_gridview)
 	private GridView imageGrid;
-	@com.a.a.e.a.d(a = R.id.tv_review_details_body)
+	@ViewInject(R.id.tv_review_details_body)
 	private TextView bodyText;
-	@com.a.a.e.a.d(a = R.id.review_listview)
+	@ViewInject(R.id.review_listview)
 	private FullExpandedList replyList;
-	@com.a.a.e.a.d(a = R.id.ll_review_details_score_area)
+	@ViewInject(R.id.ll_review_details_score_area)
 	private LinearLayout scoreArea;
-	@com.a.a.e.a.d(a = R.id.review_details_reply)
+	@ViewInject(R.id.review_details_reply)
 	private TextView replyButton;
-	@com.a.a.e.a.d(a = R.id.review_details_share)
+	@ViewInject(R.id.review_details_share)
 	private TextView shareButton;
-	@com.a.a.e.a.d(a = R.id.review_details_report)
+	@ViewInject(R.id.review_details_report)
 	private TextView reportButton;
-	@com.a.a.e.a.d(a = R.id.ll_review_details_reply_area)
+	@ViewInject(R.id.ll_review_details_reply_area)
 	private LinearLayout replyArea;
-	@com.a.a.e.a.d(a = R.id.scrollview)
+	@ViewInject(R.id.scrollview)
 	ScrollView scrollView;
-	@com.a.a.e.a.d(a = R.id.iv_return_detail)
+	@ViewInject(R.id.iv_return_detail)
 	private ImageView returnButton;
-	@com.a.a.e.a.d(a = R.id.ll_review_details_score_bg)
+	@ViewInject(R.id.ll_review_details_score_bg)
 	private LinearLayout scoreBackground;
-	@com.a.a.e.a.d(a = R.id.ll_review_warning_buttom_btn)
+	@ViewInject(R.id.ll_review_warning_buttom_btn)
 	private LinearLayout bottomButtons;
 	/**
 	 * Bound to the same view as scrollView.
 	 */
-	@com.a.a.e.a.d(a = R.id.scrollview)
+	@ViewInject(R.id.scrollview)
 	ScrollView detailScrollView;
 	private ReviewItem reviewItem;
 	ReviewDetail2 reviewDetailItem;
-	private com.a.a.a_2 bitmapUtils;
+	private BitmapUtils bitmapUtils;
 	private ReplyAdapter replyAdapter;
 	PopupWindow sharePopup;
 	private ScoreAdapter scoreAdapter;
@@ -94,11 +97,11 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.review_warning_details,null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnButton.setOnClickListener(this);
-		bitmapUtils = new com.a.a.a_2(context);
+		bitmapUtils = new BitmapUtils(context);
 		
 		Intent intent = getIntent();
 		if(intent!=null){
@@ -136,7 +139,7 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 	 */
 	protected void bindReview() {
 		scoreBackground.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.review_warning_details_score_bg));
-		bitmapUtils.a(detailIcon, reviewDetailItem.iconUrl);
+		bitmapUtils.display(detailIcon, reviewDetailItem.iconUrl);
 		titleText.setText(reviewDetailItem.title);
 		timeText.setText(reviewDetailItem.time);
 		if(reviewDetailItem.score==null||reviewDetailItem.score.equals("-1"))
@@ -238,7 +241,7 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.review_details_reply:
-			com.b.a.b.a(context, "review_reply_btn");
+			MobclickAgent.onEvent(context, "review_reply_btn");
 			// canReply and replyDeniedMessage are set in bindReview.
 			if(canReply){
 				if(reviewDetailItem.replyType.equals("1")||reviewDetailItem.replyType.equals("2")){
@@ -260,13 +263,13 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.review_details_share:
-			com.b.a.b.a(context, "review_share_btn");
+			MobclickAgent.onEvent(context, "review_share_btn");
 			// A new popup is built on every tap, positioned using the reply button's window.
 			sharePopup = new SharePopup(context,shareClickListener);
 			sharePopup.showAtLocation((View) findViewById(R.id.review_details_reply),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.review_details_report:
-			com.b.a.b.a(context, "review_inform_btn");
+			MobclickAgent.onEvent(context, "review_inform_btn");
 			if(canReport){
 				Intent i = new Intent(context,ReviewWrongActivity.class);
 				Bundle b = new Bundle();
@@ -344,14 +347,14 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.a("review_details_page");
-		com.b.a.b.b(this);
+		MobclickAgent.onPageStart("review_details_page");
+		MobclickAgent.onResume(this);
 	}
 	 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("review_details_page");
-		com.b.a.b.a(this);
+		MobclickAgent.onPageEnd("review_details_page");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.models.ReviewSetting;
 import com.elrolia.bwmb.net.ApiTask;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -26,19 +26,19 @@ import java.util.ArrayList;
  * sub-screens whose counts are shown here.
  */
 public class ReviewWarningSetting extends Activity implements View.OnClickListener{
-	@d(a=R.id.iv_return)private ImageView returnIcon;
-	@d(a=R.id.iv_review_st_review_check)private ImageView reviewCheckIcon;
-	@d(a=R.id.ll_reivew_st_reivew_hotel_area)private LinearLayout hotelAreaLayout;
-	@d(a=R.id.tv_review_st_review_hotel_num)private TextView hotelNumText;
-	@d(a=R.id.ll_reivew_st_reivew_source_area)private LinearLayout sourceAreaLayout;
-	@d(a=R.id.tv_review_st_review_source_num)private TextView sourceNumText;
-	@d(a=R.id.iv_review_st_bad_review_check)private ImageView badReviewCheckIcon;
-	@d(a=R.id.iv_review_st_low_reivew_check)private ImageView lowReviewCheckIcon;
-	@d(a=R.id.ll_reivew_st_repuprop_area)private LinearLayout repropAreaLayout;
-	@d(a=R.id.tv_review_st_repuprop)private TextView repropText;
-	@d(a=R.id.ll_reivew_st_custom_keyword_area)private LinearLayout keywordAreaLayout;
-	@d(a=R.id.tv_review_st_custom_keywod)private TextView keywordText;
-	@d(a=R.id.ll_review_st_body) LinearLayout bodyLayout;
+	@ViewInject(R.id.iv_return)private ImageView returnIcon;
+	@ViewInject(R.id.iv_review_st_review_check)private ImageView reviewCheckIcon;
+	@ViewInject(R.id.ll_reivew_st_reivew_hotel_area)private LinearLayout hotelAreaLayout;
+	@ViewInject(R.id.tv_review_st_review_hotel_num)private TextView hotelNumText;
+	@ViewInject(R.id.ll_reivew_st_reivew_source_area)private LinearLayout sourceAreaLayout;
+	@ViewInject(R.id.tv_review_st_review_source_num)private TextView sourceNumText;
+	@ViewInject(R.id.iv_review_st_bad_review_check)private ImageView badReviewCheckIcon;
+	@ViewInject(R.id.iv_review_st_low_reivew_check)private ImageView lowReviewCheckIcon;
+	@ViewInject(R.id.ll_reivew_st_repuprop_area)private LinearLayout repropAreaLayout;
+	@ViewInject(R.id.tv_review_st_repuprop)private TextView repropText;
+	@ViewInject(R.id.ll_reivew_st_custom_keyword_area)private LinearLayout keywordAreaLayout;
+	@ViewInject(R.id.tv_review_st_custom_keywod)private TextView keywordText;
+	@ViewInject(R.id.ll_review_st_body) LinearLayout bodyLayout;
 	Context context;
 	private String hotelId;
 	ReviewSetting setting;
@@ -51,7 +51,7 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.review_warning_setting, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		bindClickListeners();
@@ -125,13 +125,13 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 		case R.id.iv_return: finish();
 			break;
 		case R.id.iv_review_st_review_check: 
-			b.a(context,"review_set_receive_review");
+			MobclickAgent.onEvent(context,"review_set_receive_review");
 			// Sends the opposite of the current value: "1" becomes "0" and anything else becomes
 			// "1". The icon is not changed here; only refreshSettingViews changes it.
 			saveSetting("ReviewWarning", setting.receiveReview.equals("1")?"0":"1");
 			break;
 		case R.id.ll_reivew_st_reivew_hotel_area: 
-			b.a(context,"review_hotel_alarm_select");
+			MobclickAgent.onEvent(context,"review_hotel_alarm_select");
 			Intent i = new Intent(context,SetWarningHotelActivity.class);
 			// Sub-screens read the hotel id under the key "VhoteId", which is spelled differently
 			// from the "VHotelId" this screen receives.
@@ -141,27 +141,27 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 			startActivityForResult(i, 1);
 			break;
 		case R.id.ll_reivew_st_reivew_source_area: 
-			b.a(context,"review_source_select");
+			MobclickAgent.onEvent(context,"review_source_select");
 			Intent ii = new Intent(context,SetWarningSourceActivity.class);
 			ii.putExtra("VhoteId", hotelId);
 			startActivityForResult(ii, 1);
 			break;
 		case R.id.iv_review_st_bad_review_check: 
-			b.a(context,"review_set_receive_bad_review");
+			MobclickAgent.onEvent(context,"review_set_receive_bad_review");
 			saveSetting("NegReviewWarning", setting.badReview.intValue() ==1?"0":"1");
 			break;
 		case R.id.iv_review_st_low_reivew_check: 
-			b.a(context,"review_set_low_rating");
+			MobclickAgent.onEvent(context,"review_set_low_rating");
 			saveSetting("LowScoreWarning", setting.lowReview.intValue() ==1?"0":"1");
 			break;
 		case R.id.ll_reivew_st_repuprop_area: 
-			b.a(context,"fiterby_dimensions_select");
+			MobclickAgent.onEvent(context,"fiterby_dimensions_select");
 			Intent ii1 = new Intent(context,setWarningDimensionality.class);
 			ii1.putExtra("VhoteId", hotelId);
 			startActivityForResult(ii1, 1);
 			break;
 		case R.id.ll_reivew_st_custom_keyword_area: 
-			b.a(context,"custom_keyword_select");
+			MobclickAgent.onEvent(context,"custom_keyword_select");
 			Intent ii2 = new Intent(context,SetCustomKeyWrods.class);
 			ii2.putExtra("VhoteId", hotelId);
 			ii2.putExtra("type", "ReviewKeywords");
@@ -197,11 +197,11 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

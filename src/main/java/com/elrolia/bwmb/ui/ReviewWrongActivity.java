@@ -10,9 +10,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
@@ -25,6 +22,9 @@ import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.tools.FullExpandedList;
 import com.elrolia.bwmb.tools.ToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,10 +35,10 @@ import java.util.Iterator;
  * lets the user pick segments and enter a reason, then sends both.
  */
 public class ReviewWrongActivity extends Activity  implements View.OnClickListener,AdapterView.OnItemClickListener{
-	@d(a=R.id.tv_return)private TextView returnText;
-	@d(a=R.id.tv_done)TextView doneText;
-	@d(a=R.id.et_reply_content)private EditText replyInput;
-	@d(a = R.id.lv_content)private FullExpandedList contentList;
+	@ViewInject(R.id.tv_return)private TextView returnText;
+	@ViewInject(R.id.tv_done)TextView doneText;
+	@ViewInject(R.id.et_reply_content)private EditText replyInput;
+	@ViewInject(R.id.lv_content)private FullExpandedList contentList;
 	private ReviewTagAdapter adapter;
 	/**
 	 * This flag is static, so its value is shared by all instances. Done does nothing while it is
@@ -53,7 +53,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		context=this;
 		View view = View.inflate(this, R.layout.review_report_activity, null);
 		setContentView(view);
-		c_2.a(this,view);
+		ViewUtils.inject(this,view);
 		MyActivityManager.getInstance().addActivity(this);
 		returnText.setOnClickListener(this);
 		doneText.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		}
 	}
 	private void sendReply(){
-		b.a(context,"review_inform_send_btn");
+		MobclickAgent.onEvent(context,"review_inform_send_btn");
 		ArrayList<String> parameterList = new ArrayList<String>();
 		String tags = buildSelectedTags();
 		String token = SessionUtil.getToken(this);
@@ -199,11 +199,11 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.net.ApiTask;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * load and to save it.
  */
 public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
-	@d(a=R.id.iv_return)private ImageView returnIcon;
-	@d(a=R.id.et_custom_keywrods_body)EditText keywordInput;
-	@d(a=R.id.tv_done)private TextView doneText;
-	@d(a=R.id.iv_custom_keywrods_check)private ImageView checkIcon;
-	@d(a=R.id.tv_custom_keywrods_title)private TextView titleText;
+	@ViewInject(R.id.iv_return)private ImageView returnIcon;
+	@ViewInject(R.id.et_custom_keywrods_body)EditText keywordInput;
+	@ViewInject(R.id.tv_done)private TextView doneText;
+	@ViewInject(R.id.iv_custom_keywrods_check)private ImageView checkIcon;
+	@ViewInject(R.id.tv_custom_keywrods_title)private TextView titleText;
 	Context context;
 	private String hotelId;
 	/**
@@ -43,7 +43,7 @@ public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.set_custom_keywrods, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnIcon.setOnClickListener(this);
@@ -132,11 +132,11 @@ public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.net.ApiTask;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * hotel's settings.
  */
 public class SetWarningHotelActivity extends Activity implements View.OnClickListener,AbsListView.OnScrollListener,AdapterView.OnItemClickListener{
-	@d(a=R.id.iv_return)private ImageView returnIcon;
-	@d(a=R.id.tv_setwarning_list_title)private TextView titleText;
-	@d(a=R.id.listview_content)ListView listView;
+	@ViewInject(R.id.iv_return)private ImageView returnIcon;
+	@ViewInject(R.id.tv_setwarning_list_title)private TextView titleText;
+	@ViewInject(R.id.listview_content)ListView listView;
 	private String hotelId;
 	/**
 	 * Both lists stay null until the hotels are loaded. onScroll does nothing while ownHotels is
@@ -45,7 +45,7 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.set_warning_hotel_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnIcon.setOnClickListener(this);
@@ -156,11 +156,11 @@ public class SetWarningHotelActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

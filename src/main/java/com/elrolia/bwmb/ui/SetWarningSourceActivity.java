@@ -9,24 +9,24 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.models.ReviewSourceItem;
 import com.elrolia.bwmb.net.ApiTask;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 public class SetWarningSourceActivity extends Activity implements
          View.OnClickListener, AdapterView.OnItemClickListener {
 	
-	@d(a=R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
-	@d(a=R.id.listview_content)
+	@ViewInject(R.id.listview_content)
 	ListView listView;
 	private String hotelId;
 	Context context;
@@ -38,7 +38,7 @@ public class SetWarningSourceActivity extends Activity implements
         super.onCreate(savedInstanceState);
         View view = View.inflate(this, R.layout.set_warning_source_activity, null);
 		setContentView(view);
-		c_2.a(SetWarningSourceActivity.this,view);
+		ViewUtils.inject(SetWarningSourceActivity.this,view);
 		MyActivityManager.getInstance().addActivity(this);
 		
 		context = this;
@@ -112,13 +112,13 @@ public class SetWarningSourceActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(SetWarningSourceActivity.this);
+		MobclickAgent.onResume(SetWarningSourceActivity.this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(SetWarningSourceActivity.this);
+		MobclickAgent.onPause(SetWarningSourceActivity.this);
 	}
 
 }

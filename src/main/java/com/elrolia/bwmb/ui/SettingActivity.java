@@ -9,34 +9,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.net.ApiTask;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 public class SettingActivity extends Activity implements View.OnClickListener{
 	
-	@d(a=R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView backButton;
-	@d(a=R.id.tv_setting_title)
+	@ViewInject(R.id.tv_setting_title)
 	private TextView titleText;
-	@d(a=R.id.ll_setting_body)
+	@ViewInject(R.id.ll_setting_body)
 	LinearLayout bodyLayout;
-	@d(a=R.id.ll_setting_review)
+	@ViewInject(R.id.ll_setting_review)
 	private LinearLayout reviewLayout;
-	@d(a=R.id.ll_setting_zhuzhong)
+	@ViewInject(R.id.ll_setting_zhuzhong)
 	LinearLayout zhuzhongLayout;
-	@d(a=R.id.iv_setting_zhuzhong_line)
+	@ViewInject(R.id.iv_setting_zhuzhong_line)
 	ImageView zhuzhongLine;
-	@d(a=R.id.ll_setting_weibo)
+	@ViewInject(R.id.ll_setting_weibo)
 	private LinearLayout weiboLayout;
-	@d(a=R.id.iv_setting_ribao_ischecked)
+	@ViewInject(R.id.iv_setting_ribao_ischecked)
 	ImageView ribaoCheck;
 	String ribaoState;
 	
@@ -53,7 +53,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 		View view = View.inflate(this, R.layout.warning_setting_activity, null);
 		setContentView(view);
-		c_2.a(SettingActivity.this,view);
+		ViewUtils.inject(SettingActivity.this,view);
 		MyActivityManager.getInstance().addActivity(this);
         
 		backButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			startActivity(intent1);
 			break;
 		case R.id.iv_setting_ribao_ischecked:
-			b.a(context, "setting_receive_ribao");
+			MobclickAgent.onEvent(context, "setting_receive_ribao");
 			// toggle the daily report subscription
 			String state = ribaoState.equals("1")?"0":"1";
 			ArrayList args = new ArrayList();
@@ -137,12 +137,12 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(SettingActivity.this);
+		MobclickAgent.onResume(SettingActivity.this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(SettingActivity.this);
+		MobclickAgent.onPause(SettingActivity.this);
 	}
 }

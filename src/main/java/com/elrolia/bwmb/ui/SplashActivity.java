@@ -18,34 +18,34 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
-import com.b.a.b;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.ToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 public class SplashActivity extends Activity implements View.OnClickListener{
 	
-	@d(a=R.id.ll_splash)
+	@ViewInject(R.id.ll_splash)
 	private LinearLayout splashLayout;
 	
-	@d(a=R.id.et_email)
+	@ViewInject(R.id.et_email)
 	private EditText emailInput;
-	@d(a=R.id.et_password)
+	@ViewInject(R.id.et_password)
 	private EditText passwordInput;
-	@d(a=R.id.bt_login)
+	@ViewInject(R.id.bt_login)
 	private Button loginButton;
-	@d(a=R.id.ll_login_area)
+	@ViewInject(R.id.ll_login_area)
 	private LinearLayout loginArea;
-	@d(a=R.id.iv_clear_email)
+	@ViewInject(R.id.iv_clear_email)
 	private ImageView clearEmailButton;
-	@d(a=R.id.iv_clear_password)
+	@ViewInject(R.id.iv_clear_password)
 	private ImageView clearPasswordButton;
 	
 	ApiTask Task;
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         View view = View.inflate(this, R.layout.splash_activity, null);
 		setContentView(view);
-		c_2.a(SplashActivity.this,view);
+		ViewUtils.inject(SplashActivity.this,view);
 		context = this;
 		Task = null;
 		prefs = getSharedPreferences("LoginInfo", MODE_PRIVATE);
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		b.a(context, "login_btn");
+		MobclickAgent.onEvent(context, "login_btn");
 		if(view==loginButton){
 			String email = emailInput.getText().toString().trim();
 			if(TextUtils.isEmpty(email)){
@@ -146,15 +146,15 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this); 
-	    b.a("splash_page");
-	    b.b(SplashActivity.this);
+	    MobclickAgent.onPageStart("splash_page");
+	    MobclickAgent.onResume(SplashActivity.this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.b("splash_page");
-		b.a(SplashActivity.this);
+		MobclickAgent.onPageEnd("splash_page");
+		MobclickAgent.onPause(SplashActivity.this);
 		JPushInterface.onPause(this);
 	}
 	

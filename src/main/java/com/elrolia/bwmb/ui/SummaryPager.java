@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.models.HotelItem;
 import com.elrolia.bwmb.utils.Utils;
@@ -25,6 +23,9 @@ import com.elrolia.bwmb.tools.Logger;
 import com.elrolia.bwmb.tools.ToastUtil;
 import com.elrolia.bwmb.util.ScreenUtil;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +42,13 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	/**
 	 * ViewPager组件
 	 */
-	@d(a = R.id.viewpager)
+	@ViewInject(R.id.viewpager)
 	private ViewPager viewPager;
 
 	/**
 	 * 用于显示圆点指示器的linearlayout
 	 */
-	@d(a = R.id.ll_dot)
+	@ViewInject(R.id.ll_dot)
 	private LinearLayout dotLayout;
 
 	/**
@@ -68,13 +69,13 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	/**
 	 * 菜单按钮
 	 */
-	@d(a = R.id.iv_summary_menu)
+	@ViewInject(R.id.iv_summary_menu)
 	private ImageView menuButton;
 
 	/**
 	 * 标题栏文本
 	 */
-	@d(a = R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	private TextView titleView;
 
 	/**
@@ -113,7 +114,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	public View createView() {
 		View v = View.inflate(context, R.layout.summary_pager, null);
 		// Views are inflated first; menuButton is used only after this call.
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 		
 		//初始化圆点
 		initDots();
@@ -300,7 +301,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		com.b.a.b.a(context, "hotel_select");					
+		MobclickAgent.onEvent(context, "hotel_select");					
 		if (Utils.isNetworkConnected(context)) {
 			
 			// The rows are taken to be in the same order as hotels. Picking the hotel already

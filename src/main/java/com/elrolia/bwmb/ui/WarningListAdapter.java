@@ -44,7 +44,7 @@ public class WarningListAdapter extends BaseAdapter {
 		WeiboWarningItem item = (WeiboWarningItem) getItem(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
 		icon.setImageDrawable(null);
-		screen.imageLoader.a(icon, item.iconUrl);
+		screen.imageLoader.display(icon, item.iconUrl);
 		HotelAdapter.texts(convertView, item.screenName, item.time);
 		((TextView) convertView.findViewById(R.id.tv_item_body)).setText(item.body);
 		return convertView;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ public class WarningPage extends PageFragment {
 	/** Keys of a warning row. */
 	static final String[] KEYS = { "Type", "VHotelID", "Title", "Content", "Time" };
 
-	@d(a = R.id.lv_warning_list)
+	@ViewInject(R.id.lv_warning_list)
 	private ListView listView;
-	@d(a = R.id.tv_warning_empty)
+	@ViewInject(R.id.tv_warning_empty)
 	private TextView emptyView;
 
 	ArrayList<HashMap<String, String>> warnings = new ArrayList<HashMap<String, String>>();
@@ -42,7 +42,7 @@ public class WarningPage extends PageFragment {
 	@Override
 	public View createView() {
 		View v = View.inflate(context, R.layout.warning_page, null);
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 		adapter = new WarningPageAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.HotelItem;
@@ -28,6 +26,10 @@ import com.elrolia.bwmb.tools.XListView.XListViewListener;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.ScreenUtil;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,20 +43,20 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	/**
 	 * 返回按钮
 	 */
-	@d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
 
 	/**
 	 * 微公关信息的列表
 	 */
-	@d(a = R.id.weibo_warning_list)
+	@ViewInject(R.id.weibo_warning_list)
 	private XListView weiboList;
 	
 	
 	/**
      *popmenu按钮
      */
-	@d(a = R.id.iv_weibo_warning_popmenu)
+	@ViewInject(R.id.iv_weibo_warning_popmenu)
     private ImageView popMenuButton;
 	
 	/**
@@ -84,7 +86,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	
 	private HotelPopupAdapter hotelAdapter;
 	
-	com.a.a.a_2 imageLoader;
+	BitmapUtils imageLoader;
 	
 	boolean needReload = true;
 
@@ -101,7 +103,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 
 		View v = View.inflate(this, R.layout.weibo_warning_activity, null);
 		setContentView(v);
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 
 		MyActivityManager.getInstance().addActivity(this);
 		this.context = this;
@@ -109,7 +111,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 		weiboList.setXListViewListener(this);
 		weiboList.setPullLoadEnable(true);
 		weiboList.setPullRefreshEnable(true);
-		imageLoader = new com.a.a.a_2(context);
+		imageLoader = new BitmapUtils(context);
 		weiboItems = new ArrayList();
 		hotels = new ArrayList();
 		// If the session hotel list cannot be read, onCreate stops here. No listeners, adapter or
@@ -252,7 +254,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		com.b.a.b.a(context, "hotel_select");
+		MobclickAgent.onEvent(context, "hotel_select");
 		if (!Utils.isNetworkConnected(context)) {
 			ToastUtil.show(context, "没有网络连接", 1000);
 		} else{
@@ -290,15 +292,15 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.a("weibo_warning_list_page");	
-		com.b.a.b.b(this);
+		MobclickAgent.onPageStart("weibo_warning_list_page");	
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("weibo_warning_list_page");
-		com.b.a.b.a(this);
+		MobclickAgent.onPageEnd("weibo_warning_list_page");
+		MobclickAgent.onPause(this);
 	}
 	
 	

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.WeiboWarningDetail;
@@ -18,6 +16,10 @@ import com.elrolia.bwmb.models.WeiboWarningItem;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -27,44 +29,44 @@ import java.util.ArrayList;
  */
 public class WeiBoWarningDetailsActivity extends Activity implements View.OnClickListener {
     Context context;
-	@d(a= R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView backButton;
 	
-	@d(a= R.id.iv_icon)
+	@ViewInject(R.id.iv_icon)
 	private ImageView iconView;
 	
-	@d(a= R.id.tv_screen_name)
+	@ViewInject(R.id.tv_screen_name)
 	private TextView screenNameView;
 	
-	@d(a= R.id.tv_fans_num)
+	@ViewInject(R.id.tv_fans_num)
 	private TextView fansNumView;
 	
-	@d(a = R.id.tv_weibo_body)
+	@ViewInject(R.id.tv_weibo_body)
 	private TextView bodyView;
 	
-	@d(a = R.id.tv_transpond_sum)
+	@ViewInject(R.id.tv_transpond_sum)
 	private TextView transpondView;
 	
-	@d(a = R.id.tv_weibo_comment_sum)
+	@ViewInject(R.id.tv_weibo_comment_sum)
 	private TextView commentView;
 	
-	@d(a = R.id.tv_weibo_description)
+	@ViewInject(R.id.tv_weibo_description)
     private TextView descriptionView;
 	
-	@d(a = R.id.iv_weibo_pic)
+	@ViewInject(R.id.iv_weibo_pic)
 	private ImageView picView;
 	
-	@d(a = R.id.tv_time)
+	@ViewInject(R.id.tv_time)
 	private TextView timeView;
 	
-	@d(a = R.id.sc_body)
+	@ViewInject(R.id.sc_body)
 	ScrollView scrollView;
 	
 	private String hotelId;
 	
 	private WeiboWarningItem warningItem;
 	
-	private com.a.a.a_2 imageLoader;
+	private BitmapUtils imageLoader;
 	
 	WeiboWarningDetail detail;
 
@@ -74,7 +76,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 		View v = View.inflate(this, R.layout.weibo_warning_details, null);
 		setContentView(v);
 		
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 		
 		this.context = this;
 		
@@ -92,7 +94,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 				backButton.setOnClickListener(this);
 				transpondView.setOnClickListener(this);
 				commentView.setOnClickListener(this);
-				imageLoader = new com.a.a.a_2(context);
+				imageLoader = new BitmapUtils(context);
 				loadDetail();
 				
 			}
@@ -122,7 +124,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 	 */
 	final void bindDetail() {
 		
-		imageLoader.a(iconView, detail.iconUrl);
+		imageLoader.display(iconView, detail.iconUrl);
 			
 		screenNameView.setText(detail.screenName);
 		
@@ -135,7 +137,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 		
 		bodyView.setText(detail.body);
 		
-		imageLoader.a(picView, detail.picUrl);
+		imageLoader.display(picView, detail.picUrl);
 		
 		transpondView.setText("转发 " +detail.transpondSum);
 		
@@ -171,13 +173,13 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	

@@ -10,14 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.WarningSettingInfo;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -30,51 +31,51 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 	/**
 	 * 返回按钮
 	 */
-	@d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
 	
 	/**
 	 * 接受微公关提醒
 	 */
-	@d(a = R.id.iv_weibo_st_receive_check)
+	@ViewInject(R.id.iv_weibo_st_receive_check)
 	private ImageView receiveCheck;
 	
 	
 	/**
 	 * 微公关选择来源文本
 	 */
-	@d(a = R.id.tv_weibo_st_source_txt)
+	@ViewInject(R.id.tv_weibo_st_source_txt)
 	private TextView sourceText;
 	
 	
 	/**
 	 * 自定义微公关关键词文本
 	 */
-	@d(a = R.id.tv_weibo_st_custom_keywrods_area)
+	@ViewInject(R.id.tv_weibo_st_custom_keywrods_area)
 	private TextView keywordsText;
 	
 	/**
 	 * 选择来源区域
 	 */
-	@d(a = R.id.ll_weibo_st_source_area)
+	@ViewInject(R.id.ll_weibo_st_source_area)
 	private LinearLayout sourceArea;
 	
 	/**
 	 * 热词区域
 	 */
-	@d(a = R.id.ll_weibo_st_hot_area)
+	@ViewInject(R.id.ll_weibo_st_hot_area)
 	private LinearLayout hotArea;
 	
 	/**
 	 * 自定义制定关键词区域
 	 */
-	@d(a = R.id.ll_weibo_st_custom_keywrods_area)
+	@ViewInject(R.id.ll_weibo_st_custom_keywrods_area)
 	private LinearLayout keywordsArea;
 	
 	/**
 	 * 布局区域
 	 */
-	@d(a = R.id.ll_weibo_set_area)
+	@ViewInject(R.id.ll_weibo_set_area)
 	LinearLayout setArea;
 	
 	Context context;
@@ -88,7 +89,7 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		View v = View.inflate(this, R.layout.weibo_warning_setting_activity, null);
 		setContentView(v);
-		c_2.a(this, v);
+		ViewUtils.inject(this, v);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		
@@ -155,14 +156,14 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 			finish();
 			break;
 		 case R.id.iv_weibo_st_receive_check:
-		    	com.b.a.b.a(context, "receive_weibo_alarm_switch");
+		    	MobclickAgent.onEvent(context, "receive_weibo_alarm_switch");
 		    	String value = setting.receiveFlag;
 		    	// Sends the opposite of the current flag: "0" when it is "1", otherwise "1". The
 		    	// icon is not changed here.
 		    	modifySetting("WbWarning", value.equals("1")? "0":"1" , hotelId);
 		    	break;
 		 case R.id.ll_weibo_st_source_area:
-			 com.b.a.b.a(context, "weibo_source_select");
+			 MobclickAgent.onEvent(context, "weibo_source_select");
 			 // Each child screen reads the hotel id under its own key ("VHotelId", "mVhotelId",
 			 // "VhoteId"). Keep these keys as they are.
 			 Intent x = new Intent(this, SetWeiBoSourceActivity.class);
@@ -170,13 +171,13 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 			 startActivityForResult(x, 1);
 			 break;
 		 case R.id.ll_weibo_st_hot_area:
-		    	com.b.a.b.a(context, "hot_weibo_select");
+		    	MobclickAgent.onEvent(context, "hot_weibo_select");
 		    	Intent m = new Intent(this, HotWeiBoWarningSetting.class);
 		    	m.putExtra("mVhotelId", hotelId);
 		    	startActivityForResult(m, 1);
 		    	break;
 		 case R.id.ll_weibo_st_custom_keywrods_area:
-		    	com.b.a.b.a(context, "weibo_keyword_select");
+		    	MobclickAgent.onEvent(context, "weibo_keyword_select");
 		    	Intent y = new Intent(this, SetCustomKeyWrods.class);
 		    	y.putExtra("VhoteId", hotelId);
 		    	y.putExtra("type", "WbKeywords");
@@ -221,13 +222,13 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	

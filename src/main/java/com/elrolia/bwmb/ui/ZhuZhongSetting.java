@@ -10,14 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ZhuZhongSettingData;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -27,25 +28,25 @@ import java.util.ArrayList;
  */
 public class ZhuZhongSetting extends Activity implements OnClickListener{
 	
-	@d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnIcon;
 	
-	@d(a = R.id.ll_zhuzhong_set_body)
+	@ViewInject(R.id.ll_zhuzhong_set_body)
 	LinearLayout bodyLayout;
 	
-	@d(a = R.id.iv_zhuzhong_st_receive_check)
+	@ViewInject(R.id.iv_zhuzhong_st_receive_check)
 	private ImageView receiveCheck;
 	
-	@d(a = R.id.tv_zhuzhong_st_responsibility_txt)
+	@ViewInject(R.id.tv_zhuzhong_st_responsibility_txt)
 	private TextView responsibilityText;
 	
-	@d(a = R.id.tv_zhuzhong_st_time_txt)
+	@ViewInject(R.id.tv_zhuzhong_st_time_txt)
 	private TextView timeText;
 	
-	@d(a = R.id.ll_zhuzhong_st_responsibility_area)
+	@ViewInject(R.id.ll_zhuzhong_st_responsibility_area)
 	private LinearLayout responsibilityArea;
 	
-	@d(a = R.id.ll_zhuzhong_st_time_area)
+	@ViewInject(R.id.ll_zhuzhong_st_time_area)
 	private LinearLayout timeArea;
 	
 	private String hotelId;
@@ -57,11 +58,11 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The same inflated view is both shown and passed to c_2.a below, so both see one view
+		// The same inflated view is both shown and passed to ViewUtils.inject below, so both see one view
 		// tree.
 		final View view = View.inflate(this, R.layout.zhuzhong_setting_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnIcon.setOnClickListener(this);
@@ -170,13 +171,13 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -12,14 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ZhuzhongWarningTimeData;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -29,31 +30,31 @@ import java.util.ArrayList;
  */
 public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListener{
 
-	@d(a = R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnIcon;
 
-	@d(a = R.id.ll_zhuzhong_warningtime_receive)
+	@ViewInject(R.id.ll_zhuzhong_warningtime_receive)
 	private LinearLayout receiveArea;
 	
-	@d(a = R.id.ll_zhuzhong_warningtime_outtime)
+	@ViewInject(R.id.ll_zhuzhong_warningtime_outtime)
 	private LinearLayout outtimeArea;
 	
-	@d(a = R.id.ll_zhuzhong_warningtime_twicecomplaint)
+	@ViewInject(R.id.ll_zhuzhong_warningtime_twicecomplaint)
 	private LinearLayout twicecomplaintArea;
 	
-	@d(a = R.id.ll_body)
+	@ViewInject(R.id.ll_body)
 	LinearLayout bodyLayout;
 	
-	@d(a = R.id.iv_zhuzhong_warningtime_receive)
+	@ViewInject(R.id.iv_zhuzhong_warningtime_receive)
 	private ImageView receiveCheck;
 	
-	@d(a = R.id.iv_zhuzhong_warningtime_outtime)
+	@ViewInject(R.id.iv_zhuzhong_warningtime_outtime)
 	private ImageView outtimeCheck;
 	
-	@d(a = R.id.iv_zhuzhong_warningtime_twicecomplaint)
+	@ViewInject(R.id.iv_zhuzhong_warningtime_twicecomplaint)
 	private ImageView twicecomplaintCheck;
 	
-	@d(a = R.id.et_zhuzhong_warningtime_time)
+	@ViewInject(R.id.et_zhuzhong_warningtime_time)
 	private EditText timeInput;
 	
 	private String hotelId;
@@ -69,7 +70,7 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		final View view = View.inflate(this, R.layout.set_zhuzhong_warningtime_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		receiveArea.setOnClickListener(this);
@@ -208,13 +209,13 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -11,14 +11,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.c_2;
-import com.a.a.e.a.d;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ReviewSourceItem;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -31,9 +32,9 @@ import org.json.JSONObject;
 public class setWarningDimensionality extends Activity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
-	@d(a=R.id.iv_return)
+	@ViewInject(R.id.iv_return)
 	private ImageView returnButton;
-	@d(a=R.id.listview_content)
+	@ViewInject(R.id.listview_content)
 	ListView listView;
 	private String hotelId;
 	Context context;
@@ -62,7 +63,7 @@ public class setWarningDimensionality extends Activity implements
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.set_warning_source_activity, null);
 		setContentView(view);
-		c_2.a(this, view);
+		ViewUtils.inject(this, view);
 		MyActivityManager.getInstance().addActivity(this);
 		context = this;
 		returnButton.setOnClickListener(this);
@@ -131,12 +132,12 @@ public class setWarningDimensionality extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

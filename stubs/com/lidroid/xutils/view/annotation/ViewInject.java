@@ -1,5 +1,5 @@
-// Stand-in for the view-injection library's field annotation: a holds the view id.
-package com.a.a.e.a;
+// Stand-in for xUtils' field annotation: value holds the view id.
+package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface d {
-    int a();
+public @interface ViewInject {
+    int value();
 }

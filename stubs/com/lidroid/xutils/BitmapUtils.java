@@ -1,6 +1,6 @@
-// Stand-in for the image-loading library: fetches the picture at url on a background thread and
+// Stand-in for xUtils' BitmapUtils: fetches the picture at url on a background thread and
 // shows it in the view.
-package com.a.a;
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class a_2 {
-    public a_2(Context context) {
+public class BitmapUtils {
+    public BitmapUtils(Context context) {
     }
 
-    public void a(final ImageView view, final String url) {
+    public void display(final ImageView view, final String url) {
         new Thread() {
             public void run() {
                 try (InputStream in = new URL(url).openStream()) {

@@ -16,14 +16,14 @@ import com.elrolia.bwmb.tools.Logger;
  *  广播接受器-新信息
  *  
  */
-public class MainActivity_Native$MsgReceiverActivity extends BroadcastReceiver
+public class NewMessageReceiver extends BroadcastReceiver
 {
 
 	/**
 	 * Activity that receives the parsed message. It is fixed at construction.
 	 */
 	final MainActivity_Native owner;
-	public MainActivity_Native$MsgReceiverActivity(MainActivity_Native activity)
+	public NewMessageReceiver(MainActivity_Native activity)
 	{
 		owner = activity;
 	}
