@@ -336,7 +336,7 @@ public class DataManager {
         data.put("Apitoken", reqData.get(2));
         data.put("Page", reqData.get(3));
         // The fields are sent as key=value text in the POST body, not as JSON.
-        Map<String, Object> map = NetUtils.RetryPost(context, sUrl, CreateJson(data).getBytes());
+        Map<String, Object> map = NetUtils.RetryPost(context, sUrl, CreateParams(data).getBytes());
         if(map.get("status") != null &&  
         	(int)map.get("status") == 200) {
             if(map.get("body") != null)
@@ -412,10 +412,10 @@ public class DataManager {
 				else
 				{
 					JSONArray TempArr = new JSONArray(tempArrStr);
-					int flag = 0;
+					int found = 0;
 					// Collects at most two IsRadio "3" entries, and only those of type 房间号 or 电话.
 					// Any later ones are ignored.
-					for (int j = 0; j < TempArr.length() && flag<2; j++) 
+					for (int j = 0; j < TempArr.length() && found<2; j++) 
 					{
 						RadioItem tempRadio = new RadioItem();
 						JSONObject temp2Json = TempArr.getJSONObject(j);
@@ -428,14 +428,14 @@ public class DataManager {
 								tempRadio.value.add(temp2Json.getString("value"));
 								tempWarning.radio.add(tempRadio);
 								tempWarning.isRommNumber = true;
-								flag++;
+								found++;
 							}
 							
 							if(tempRadio.type.equals("电话"))
 							{
 								tempRadio.value.add(temp2Json.getString("value"));
 								tempWarning.radio.add(tempRadio);
-								flag++;
+								found++;
 							}
 						}	
 					}
@@ -540,7 +540,7 @@ public class DataManager {
 		Logger.log("net", "!!!!"+json);
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		WarningItem mWarning = new WarningItem();
-		int is2flag = -1;
+		int type2Index = -1;
 		try {
 			JSONObject object = new JSONObject(json);
 			String errorCode = object.getString("status");
@@ -584,8 +584,8 @@ public class DataManager {
 		    		JSONArray arr = new JSONArray(tempJson.getString("value"));
 					for (int j = 0; j < arr.length(); j++) 
 					{
-						String str = arr.getString(j);
-						tempRadio.value.add(str);
+						String value = arr.getString(j);
+						tempRadio.value.add(value);
 					}
 					if(tempRadio.value.size()>0)
 					mWarning.radio.add(tempRadio);
@@ -593,28 +593,28 @@ public class DataManager {
 		    	else if(tempRadio.rId.equals("2"))
 				{
 		    		// 所有类型2的值合并到第一个类型2的条目中
-					String str = tempJson.getString("value");
-					tempRadio.value.add(str);
+					String value = tempJson.getString("value");
+					tempRadio.value.add(value);
 					if(tempRadio.value.size()>0)
 					{
-						// is2flag is the position of the first type-2 entry in mWarning.radio.
+						// type2Index is the position of the first type-2 entry in mWarning.radio.
 						// Later type-2 values are appended to it, and their own Title is
 						// discarded. IsRadio values other than 1 to 5 are skipped.
-						if(is2flag >= 0)
+						if(type2Index >= 0)
 						{
-							mWarning.radio.get(is2flag).value.add(str);						
+							mWarning.radio.get(type2Index).value.add(value);						
 						}
 						else
 						{
 							mWarning.radio.add(tempRadio);
-							is2flag = mWarning.radio.size() - 1;
+							type2Index = mWarning.radio.size() - 1;
 						}
 					}
 				}
 		    	else if(tempRadio.rId.equals("3"))
 				{
-					String str = tempJson.getString("value");
-					tempRadio.value.add(str);
+					String value = tempJson.getString("value");
+					tempRadio.value.add(value);
 					if(tempRadio.value.size()>0)
 					mWarning.radio.add(tempRadio);
 				}
@@ -766,20 +766,20 @@ public class DataManager {
 	/**
      * 拼接为 key=value&key=value 形式的请求参数
      */
-    private String CreateJson(HashMap<String, Object> data) 
+    private String CreateParams(HashMap<String, Object> data) 
     {
-        String str = "";
+        String params = "";
         Iterator<Map.Entry<String, Object>> iter = data.entrySet().iterator();
     	while (iter.hasNext()) 
         {  
     		Map.Entry<String, Object> entry = iter.next();  
     		String key = entry.getKey();  
     		String val = (String)entry.getValue();  
-    		str += key + "=" + val + "&";
+    		params += key + "=" + val + "&";
     	}
     	// Removes the trailing '&'. An empty map makes this substring(0, -1), which throws
     	// StringIndexOutOfBoundsException.
-    	return str.substring(0, str.length()-1);
+    	return params.substring(0, params.length()-1);
     }
     
     /**
