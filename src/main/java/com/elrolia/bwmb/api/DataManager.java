@@ -13,6 +13,7 @@ import com.elrolia.bwmb.models.RadioItem;
 import com.elrolia.bwmb.models.TempletItem;
 import com.elrolia.bwmb.models.WarningItem;
 import com.elrolia.bwmb.tools.Logger;
+import com.elrolia.bwmb.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -792,7 +793,7 @@ public class DataManager {
     	HashMap<String, Object> result = new HashMap<String, Object>();
 		if(NetUtils.isNetAvailable(context))
 		{
-			String sUrl = API.API_TEST_BASE_URL + "Mobile/checked?Version=v" + "1.0.2";
+			String sUrl = API.API_TEST_BASE_URL + "Mobile/checked?Version=v" + Utils.AppVersion;
 			System.out.println("sUrl:"+sUrl);
 			Map<String, Object> map = NetUtils.RetryGet(context, sUrl);
 			System.out.println("***"+map.get("status"));
