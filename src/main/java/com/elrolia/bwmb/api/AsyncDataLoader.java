@@ -20,20 +20,20 @@ public class AsyncDataLoader extends AsyncTask<Object, Integer, Object> {
 	private String progress = "";
 	private String text;
 
-	public AsyncDataLoader(Context c, String t) {
+	public AsyncDataLoader(Context context, String type) {
 		super();
-		context = c;
-		type = t;
-		dialog = new MyProgressDialog(c);
+		this.context = context;
+		this.type = type;
+		dialog = new MyProgressDialog(context);
 	}
 	
-	public AsyncDataLoader(Context c, String t, String p) {
+	public AsyncDataLoader(Context context, String type, String progress) {
 		super();
-		context = c;
-		type = t;
-		progress =p;
+		this.context = context;
+		this.type = type;
+		this.progress = progress;
 		if (!progress.equals("not_progress")) {
-			dialog = new MyProgressDialog(c);
+			dialog = new MyProgressDialog(context);
 		}
 	}
 

@@ -33,16 +33,16 @@ public class ApiTask extends AsyncTask<List, Integer, JSONObject> {
 	private MyProgressDialog dialog;
 	private Callback callback;
 
-	public ApiTask(Context c, String t) {
-		this(c, t, "");
+	public ApiTask(Context context, String type) {
+		this(context, type, "");
 	}
 
-	public ApiTask(Context c, String t, String p) {
-		context = c;
-		type = t;
-		progress = p;
+	public ApiTask(Context context, String type, String progress) {
+		this.context = context;
+		this.type = type;
+		this.progress = progress;
 		if (!progress.equals("not_progress")) {
-			dialog = new MyProgressDialog(c);
+			dialog = new MyProgressDialog(context);
 		}
 	}
 
