@@ -99,9 +99,9 @@ public class NetUtils {
 			URL url = new URL(sUrl);
 			String proxyHost = android.net.Proxy.getDefaultHost();
 			if (proxyHost != null) {
-				java.net.Proxy p = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(
+				java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(
 						android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));
-				con = (HttpURLConnection) url.openConnection(p);
+				con = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				con = (HttpURLConnection) url.openConnection();
 			}

@@ -104,8 +104,8 @@ public class MyWebView extends RelativeLayout {
 	/**
 	 * Scale is a percentage: 100 means 1:1, and 0 leaves the WebView's default scaling.
 	 */
-	public void setInitialScale(int p) {
-		this.webView.setInitialScale(p);
+	public void setInitialScale(int scale) {
+		this.webView.setInitialScale(scale);
 	}
 	
 	public void setCacheMode(int mode) {

@@ -45,11 +45,11 @@ public class SessionUtil {
 		try {
 			JSONArray arr = new JSONArray(prefs(context).getString("hotels", "[]"));
 			for (int i = 0; i < arr.length(); i++) {
-				JSONObject o = arr.getJSONObject(i);
-				HotelItem h = new HotelItem();
-				h.VHotelID = o.optString("VHotelID");
-				h.Title = o.optString("Title");
-				hotels.add(h);
+				JSONObject item = arr.getJSONObject(i);
+				HotelItem hotel = new HotelItem();
+				hotel.VHotelID = item.optString("VHotelID");
+				hotel.Title = item.optString("Title");
+				hotels.add(hotel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

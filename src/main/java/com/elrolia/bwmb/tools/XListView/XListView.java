@@ -83,8 +83,8 @@ public class XListView extends ListView {
 		super.setAdapter(adapter);
 	}
 
-	public void setXListViewListener(XListViewListener l) {
-		listener = l;
+	public void setXListViewListener(XListViewListener listener) {
+		this.listener = listener;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
