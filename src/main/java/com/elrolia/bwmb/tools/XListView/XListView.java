@@ -56,14 +56,14 @@ public class XListView extends ListView {
 		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
 		View header = LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
 		headerContent = header.findViewById(R.id.xlistview_header_content);
-		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
-		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
+		headerHint = header.findViewById(R.id.xlistview_header_hint_textview);
+		headerTime = header.findViewById(R.id.xlistview_header_time);
 		headerArrow = header.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = header.findViewById(R.id.xlistview_header_progressbar);
 		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 		footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
-		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+		footerHint = footer.findViewById(R.id.xlistview_footer_hint_textview);
 		footerProgress = footer.findViewById(R.id.xlistview_footer_progressbar);
 		footer.setOnClickListener(new OnClickListener() {
 			@Override
