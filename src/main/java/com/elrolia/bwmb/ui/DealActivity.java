@@ -48,7 +48,7 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 	private RelativeLayout layout2nd;
 	private DealData dataDeal;
 	private String ComplaintID;
-	private int setlet1st = 0;
+	private int selected1st = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,9 +139,9 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 			pop.setVisibility(View.GONE);
 			isPop = false;
 		} else if (v == layout2nd) {
-			// deal2nd runs parallel to deal1st. setlet1st holds the chosen first-level index, so
+			// deal2nd runs parallel to deal1st. selected1st holds the chosen first-level index, so
 			// only that item's second-level choices are listed.
-			adapter = new TxtAdapter(dataDeal.deal2nd.get(setlet1st), 2);
+			adapter = new TxtAdapter(dataDeal.deal2nd.get(selected1st), 2);
 			list.setAdapter(adapter);
 			pop.setVisibility(View.VISIBLE);
 			isPop = true;
@@ -172,11 +172,11 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 					.setLoadDataComplete(new AsyncDataLoader.isLoadDataListener() {
 						@Override
 						public void loadComplete(Object result) {
-							String str = (String) ((HashMap<String, Object>) result)
+							String errorCode = (String) ((HashMap<String, Object>) result)
 									.get("errorCode");
 							// errorCode "200" ends with result 2. Any other code ends with result
 							// 1, the same code the return button uses.
-							if (str.equals("200")) {
+							if (errorCode.equals("200")) {
 								setResult(2);
 								ToastUtil.show(DealActivity.this,
 										"提交成功", 1000);
@@ -201,9 +201,9 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 		private ArrayList<TempletItem> data = null;
 		private int type;
 
-		public TxtAdapter(ArrayList<TempletItem> d, int t) {
-			data = d;
-			type = t;
+		public TxtAdapter(ArrayList<TempletItem> data, int type) {
+			this.data = data;
+			this.type = type;
 		}
 
 		@Override
@@ -253,7 +253,7 @@ public class DealActivity extends BaseActivity implements OnClickListener {
 						// A new first-level choice resets tmp2 to the first entry of the matching
 						// deal2nd list, or null if that list is empty. This keeps the second level
 						// consistent with the first.
-						setlet1st = position;
+						selected1st = position;
 						if (dataDeal.deal2nd.get(position).size() == 0) {
 							tmp2 = null;
 						} else
