@@ -286,10 +286,10 @@ public class ComplainWarningActivity extends BaseActivity implements XListViewLi
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			mWarningItem warning;
+			ComplainItem warning;
 			if(null == convertView){
 				convertView = LayoutInflater.from(ComplainWarningActivity.this).inflate(R.layout.complain_item, null);
-				warning = new mWarningItem();
+				warning = new ComplainItem();
 				warning.bodyLayout = (LinearLayout)convertView.findViewById(R.id.body_layout);
 				warning.dealLayout = (LinearLayout)convertView.findViewById(R.id.deal_layout);
 				warning.userLayout = (LinearLayout)convertView.findViewById(R.id.user_layout);
@@ -307,7 +307,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListViewLi
 				warning.complainLayout.setPadding(Utils.ScreenWidth/30, 20, Utils.ScreenWidth/30, 20);
 				convertView.setTag(warning);
 			}else{
-				warning = (mWarningItem)convertView.getTag();
+				warning = (ComplainItem)convertView.getTag();
 			}	
 
 			// The type of entry 0 decides which radio entry supplies the room and which supplies
@@ -388,7 +388,7 @@ public class ComplainWarningActivity extends BaseActivity implements XListViewLi
 			return convertView;
 		}	
 		
-		class mWarningItem{
+		class ComplainItem{
 		   LinearLayout bodyLayout;
 		   LinearLayout dealLayout;
 		   LinearLayout userLayout;
