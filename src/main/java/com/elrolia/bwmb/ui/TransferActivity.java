@@ -88,9 +88,9 @@ public class TransferActivity extends BaseActivity {
                         @Override
                         public void loadComplete(Object obj) {
                             HashMap<String, Object> res = (HashMap<String, Object>) obj;
-                            String httpCode = (String) res.get("errorCode");
+                            String errorCode = (String) res.get("errorCode");
                             // Only an errorCode of exactly "200" counts as success.
-                            if (httpCode.equals("200")) {
+                            if (errorCode.equals("200")) {
                                 setResult(2);
                                 ToastUtil.show(
                                         TransferActivity.this, "转交成功", 1000);
