@@ -121,9 +121,9 @@ public class WarningDetialActivity extends BaseActivity{
 					@SuppressWarnings("unchecked")
 					@Override
 					public void loadComplete(Object obj) {
-						ArrayList<DeptItem> arr = (ArrayList<DeptItem>) ((HashMap<String, Object>)obj).get("body");
+						ArrayList<DeptItem> depts = (ArrayList<DeptItem>) ((HashMap<String, Object>)obj).get("body");
 						Intent intent = new Intent(WarningDetialActivity.this, TransferActivity.class);
-						intent.putExtra("data", arr);
+						intent.putExtra("data", depts);
 						intent.putExtra("id", warning.ComplaintID);
 						startActivityForResult(intent, 1);
 					}
