@@ -363,9 +363,9 @@ public class MainActivity extends InstrumentedActivity {
          * it. A non-empty id is saved through Utils.saveAliasId before being set as the push
          * alias.
          */
-        public void set_pull_nickname(final String msg) {
+        public void set_pull_nickname(final String nickname) {
             // j推送
-            String id = msg;
+            String id = nickname;
             if (TextUtils.isEmpty(id)) {
                 id = "3068";
             } else {
@@ -426,9 +426,9 @@ public class MainActivity extends InstrumentedActivity {
         /**
          * The page passes the URL to open in ReplyWebViewActivity.
          */
-        public void onReply(String msg) {
+        public void onReply(String url) {
             Intent intent = new Intent(MainActivity.this, ReplyWebViewActivity.class);
-            intent.putExtra("url", msg);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
 
@@ -493,18 +493,18 @@ public class MainActivity extends InstrumentedActivity {
                         String isNull = (String) res.get("isNull");
 
                         @SuppressWarnings("unchecked")
-                        ArrayList<WarningItem> arr = (ArrayList<WarningItem>) res
+                        ArrayList<WarningItem> warnings = (ArrayList<WarningItem>) res
                                 .get("body");
 
                         @SuppressWarnings("unchecked")
-                        ArrayList<HotelItem> lists = (ArrayList<HotelItem>) res
+                        ArrayList<HotelItem> hotels = (ArrayList<HotelItem>) res
                                 .get("hotel");
                         // The result is forwarded even on error; the next screen reads errorCode,
                         // isNull and errorMsg to decide what to show.
                         Intent intent = new Intent(MainActivity.this,
                                 ComplainWarningActivity.class);
-                        intent.putExtra("data", arr);
-                        intent.putExtra("hotel", lists);
+                        intent.putExtra("data", warnings);
+                        intent.putExtra("hotel", hotels);
                         intent.putExtra("errorCode", errorCode);
                         intent.putExtra("isNull", isNull);
                         intent.putExtra("errorMsg", errorMsg);
