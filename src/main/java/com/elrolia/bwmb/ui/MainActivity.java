@@ -217,7 +217,7 @@ public class MainActivity extends InstrumentedActivity {
         if (!Utils.isNetworkConnected(getApplicationContext())) {
             AlertDialog.Builder alertDialogBuilder;
             // The two-argument Builder constructor with a theme exists only from API 11.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 alertDialogBuilder = new AlertDialog.Builder(this);
             } else {
                 alertDialogBuilder = new AlertDialog.Builder(this,
