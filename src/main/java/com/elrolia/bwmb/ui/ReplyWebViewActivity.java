@@ -70,19 +70,19 @@ public class ReplyWebViewActivity extends Activity{
 			Logger.log("net","densityDpi = "+densityDpi);
 			// Default zoom by screen density: 120 dpi uses CLOSE, 160 uses MEDIUM, and 213, 240
 			// and 320 use FAR. Any other density keeps the web view's default.
-			if (densityDpi == 240)
+			if (densityDpi == DisplayMetrics.DENSITY_HIGH)
 			{
 				webView.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-			} else if (densityDpi == 160)
+			} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM)
 			{
 				webView.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-			} else if (densityDpi == 120)
+			} else if (densityDpi == DisplayMetrics.DENSITY_LOW)
 			{
 				webView.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-			} else if(densityDpi == 320)
+			} else if(densityDpi == DisplayMetrics.DENSITY_XHIGH)
 			{
 				webView.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-			} else if(densityDpi == 213){
+			} else if(densityDpi == DisplayMetrics.DENSITY_TV){
 				webView.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 			}
 			
