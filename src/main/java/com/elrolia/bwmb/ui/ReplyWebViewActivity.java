@@ -49,8 +49,7 @@ public class ReplyWebViewActivity extends Activity{
 			return;
 		}else{
 			url = intent.getStringExtra("url");
-			String mTitle = intent.getStringExtra("title");
-			titleView.setText(mTitle);
+			titleView.setText(intent.getStringExtra("title"));
 			
 			backButton.setOnClickListener(new BackClickListener(this));
 			webView.setBarHeight(8);
