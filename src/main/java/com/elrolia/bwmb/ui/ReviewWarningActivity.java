@@ -56,7 +56,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 	private View popupView;
 	private PopupWindow popupWindow;
 	private ListView popupListView;
-	private HotelPopupAdapter2 popupAdapter;
+	private ReviewHotelPopupAdapter popupAdapter;
 
 	List hotelList; 
 	/**
@@ -126,7 +126,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 		warningAdapter = new WarningAdapter(this);
 		warningList.setAdapter(warningAdapter);
 		onRefresh();
-		warningList.setOnItemClickListener(new WarningItemClickListener2(this));
+		warningList.setOnItemClickListener(new ReviewItemClickListener(this));
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 		popupWindow.setOutsideTouchable(true);
 
 		popupListView.setOnItemClickListener(this);
-		popupAdapter = new HotelPopupAdapter2(this);
+		popupAdapter = new ReviewHotelPopupAdapter(this);
 		
 		popupListView.setAdapter(popupAdapter);
 	}

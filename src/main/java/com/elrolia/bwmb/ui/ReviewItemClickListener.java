@@ -10,11 +10,11 @@ import com.elrolia.bwmb.models.ReviewItem;
  * A row of ReviewWarningActivity's list opens the review's details. Row 0 is the list's header, so
  * row n is review n - 1.
  */
-public class WarningItemClickListener2 implements AdapterView.OnItemClickListener {
+public class ReviewItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ReviewWarningActivity screen;
 
-	public WarningItemClickListener2(ReviewWarningActivity screen) {
+	public ReviewItemClickListener(ReviewWarningActivity screen) {
 		this.screen = screen;
 	}
 

@@ -10,11 +10,11 @@ import com.elrolia.bwmb.models.HotelItem;
  * The hotel popup's rows of ReviewWarningActivity: the session's hotels in order, the current one
  * checked.
  */
-public class HotelPopupAdapter2 extends BaseAdapter {
+public class ReviewHotelPopupAdapter extends BaseAdapter {
 
 	private final ReviewWarningActivity screen;
 
-	public HotelPopupAdapter2(ReviewWarningActivity screen) {
+	public ReviewHotelPopupAdapter(ReviewWarningActivity screen) {
 		this.screen = screen;
 	}
 
