@@ -112,7 +112,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			RequestHolder.task = new ApiTask(context,
 					"send_review_share_email");
 			RequestHolder.task.execute(list);
-			RequestHolder.task.setCallback(new ShareEmailCallback2(this));
+			RequestHolder.task.setCallback(new ShareInfoCallback(this));
 		} else {
 			ToastUtil.show(context, "没有网络连接", 1000);
 		}

@@ -87,7 +87,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 			parameterList.add(channelID);
 			RequestHolder.task = new ApiTask(context, request);
 			RequestHolder.task.execute(parameterList);
-			RequestHolder.task.setCallback(new ShareEmailCallback(this));
+			RequestHolder.task.setCallback(new ReviewSegmentsCallback(this));
 		}else ToastUtil.show(context,"没有网络连接",1000);
 	}
 	ReviewDetail detailData;
@@ -153,7 +153,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		parameterList.add(threadId);
 		RequestHolder.task = new ApiTask(this, request);
 		RequestHolder.task.execute(parameterList);
-		RequestHolder.task.setCallback(new SendReplyCallback(this));
+		RequestHolder.task.setCallback(new SendReportCallback(this));
 		
 	}
 	/**

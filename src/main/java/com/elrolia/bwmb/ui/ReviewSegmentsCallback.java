@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * ReviewWrongActivity's review text: lists its segments as tags and lets Done send. Done stays
  * inert from the request until this reply.
  */
-public class ShareEmailCallback implements ApiTask.Callback {
+public class ReviewSegmentsCallback implements ApiTask.Callback {
 
 	private final ReviewWrongActivity screen;
 
-	public ShareEmailCallback(ReviewWrongActivity screen) {
+	public ReviewSegmentsCallback(ReviewWrongActivity screen) {
 		this.screen = screen;
 		ReviewWrongActivity.canSubmit = false;
 	}

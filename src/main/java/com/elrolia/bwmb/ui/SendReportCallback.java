@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * ReviewWrongActivity sent the report: result 3 makes the details show the report-success dialog
  * and reload.
  */
-public class SendReplyCallback implements ApiTask.Callback {
+public class SendReportCallback implements ApiTask.Callback {
 
 	private final ReviewWrongActivity screen;
 
-	public SendReplyCallback(ReviewWrongActivity screen) {
+	public SendReportCallback(ReviewWrongActivity screen) {
 		this.screen = screen;
 	}
 

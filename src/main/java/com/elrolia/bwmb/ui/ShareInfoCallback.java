@@ -9,18 +9,18 @@ import org.json.JSONObject;
 /**
  * ReviewShareEmailActivity's share text and address book: shows the header and the coloured body.
  */
-public class ShareEmailCallback2 implements ApiTask.Callback {
+public class ShareInfoCallback implements ApiTask.Callback {
 
 	private final ReviewShareEmailActivity screen;
 
-	public ShareEmailCallback2(ReviewShareEmailActivity screen) {
+	public ShareInfoCallback(ReviewShareEmailActivity screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onResult(JSONObject reply) {
 		if (ApiTask.isOk(screen, reply)) {
-			screen.shareInfo = ShareEmailCallback.parse(reply.optJSONObject("result"));
+			screen.shareInfo = ReviewSegmentsCallback.parse(reply.optJSONObject("result"));
 			screen.showShareHeader();
 			screen.bodyScrollView.setVisibility(View.VISIBLE);
 		}
