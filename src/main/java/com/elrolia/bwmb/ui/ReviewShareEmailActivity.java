@@ -99,13 +99,13 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			ArrayList<String> list = new ArrayList<String>();
 			String sessionId = SessionUtil.getUserId(context);
 			String sessionToken = SessionUtil.getToken(context);
-			String vulkey = reviewDetailItem.reviewId;		
-			String invoker = reviewDetailItem.hotelId;
+			String reviewId = reviewDetailItem.reviewId;		
+			String hotelId = reviewDetailItem.hotelId;
 			list.add(sessionId);
 			list.add(sessionToken);
 			list.add("review");
-			list.add(vulkey);
-			list.add(invoker);
+			list.add(reviewId);
+			list.add(hotelId);
 			
 			// RequestHolder.task is a single shared slot; each new request replaces the reference to
 			// the previous one.
@@ -191,8 +191,8 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			String inputText = emailAddressInput.getText().toString().trim();
 			if (inputText.length() > 0) {
 				String[] emails = inputText.split(",");
-				for (String str : emails)
-					selectedEmails.add(str);
+				for (String email : emails)
+					selectedEmails.add(email);
 			}
 			
 			addressPopup = new AddressPickerPopup(context,shareInfo.emailAddresses, selectedEmails, itemClickListener,addressClickListener);
@@ -232,8 +232,8 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 			if(emailAddress.contains(",")){
 				
 				String[] emails = emailAddress.split(",");
-				for (String str : emails) {
-					boolean ifvalidate = isValidEmail(str);
+				for (String email : emails) {
+					boolean ifvalidate = isValidEmail(email);
 					if(!ifvalidate){
 						ToastUtil.show(context, "邮箱格式不正确", 1000);
 						return false;
