@@ -87,7 +87,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 				ArrayList list = new ArrayList();
 				String email = SessionUtil.getAccount(this);
 				String uid = SessionUtil.getUserId(this);
-				String replyId = reviewDetail.reviewId;
+				String reviewId = reviewDetail.reviewId;
 				String orderId = reviewDetail.orderId;
 				String userName = reviewDetail.reviewUser;
 				String hotelCode = reviewDetail.hotelCode;
@@ -96,7 +96,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 				list.add(email);
 				list.add(uid);
 				list.add(type);
-				list.add(replyId);
+				list.add(reviewId);
 				list.add(orderId);
 				list.add(replyContent);
 				list.add(id);

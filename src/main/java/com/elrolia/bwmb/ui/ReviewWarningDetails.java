@@ -182,8 +182,8 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 				if(reviewDetailItem.replyType.equals("1")||reviewDetailItem.replyType.equals("2")){				
 					// Any reply already counted marks the review as answered; a non-numeric count
 					// throws.
-					int reviewCount = Integer.parseInt(reviewDetailItem.replyCount);
-					if(reviewCount>0){
+					int replyCount = Integer.parseInt(reviewDetailItem.replyCount);
+					if(replyCount>0){
 						replyButton.setText("已回复");
 						canReply = false;
 						replyButton.setTextColor(context.getResources().getColor(R.color.gray_txt));
