@@ -156,9 +156,9 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 		popupListView = (ListView) popupView.findViewById(R.id.lv_hotel_list);
 
 		// The popup is 90% of screen width: 1080 gives left_right 108 and width 972.
-		int twidth[] = ScreenUtil.getScreenSize(context);
-		int left_right = twidth[0] * 1 / 10;
-		int width = twidth[0] - left_right;
+		int screenSize[] = ScreenUtil.getScreenSize(context);
+		int left_right = screenSize[0] * 1 / 10;
+		int width = screenSize[0] - left_right;
 		popupWindow = new PopupWindow(popupView, width,LayoutParams.MATCH_PARENT);
 
 		popupWindow.setFocusable(true);
