@@ -312,12 +312,12 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 		}
 		// show() comes first: the dialog installs its own layout when shown, which would replace
 		// content set earlier.
-		AlertDialog dialog2 = builder.create();
-		dialog2.show();
-		Window window = dialog2.getWindow();
+		AlertDialog dialog = builder.create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.report_success_dialog);
 		TextView sureButton = (TextView) window.findViewById(R.id.tv_sure);
-		sureButton.setOnClickListener(new DialogDismissListener(this,dialog2));	
+		sureButton.setOnClickListener(new DialogDismissListener(this,dialog));	
 	}
 	
 	/**
