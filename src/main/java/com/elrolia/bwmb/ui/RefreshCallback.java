@@ -51,20 +51,20 @@ public class RefreshCallback implements Runnable, ApiTask.Callback {
 				screen.warningItems.clear();
 				screen.needReload = false;
 			}
-			JSONArray arr = reply.optJSONArray("result");
-			int n = arr == null ? 0 : arr.length();
-			for (int i = 0; i < n; i++) {
-				JSONObject o = arr.optJSONObject(i);
+			JSONArray rows = reply.optJSONArray("result");
+			int rowCount = rows == null ? 0 : rows.length();
+			for (int i = 0; i < rowCount; i++) {
+				JSONObject row = rows.optJSONObject(i);
 				ReviewItem item = new ReviewItem();
-				item.reviewId = o.optString("ReviewID");
-				item.hotelId = o.optString("VHotelID");
-				item.title = o.optString("Title");
-				item.time = o.optString("ReviewTime");
-				item.score = o.optString("Score");
-				item.content = o.optString("Content");
+				item.reviewId = row.optString("ReviewID");
+				item.hotelId = row.optString("VHotelID");
+				item.title = row.optString("Title");
+				item.time = row.optString("ReviewTime");
+				item.score = row.optString("Score");
+				item.content = row.optString("Content");
 				screen.warningItems.add(item);
 			}
-			if (n > 0 || requested == 1) {
+			if (rowCount > 0 || requested == 1) {
 				screen.pageNumber = requested;
 			}
 		}

@@ -40,10 +40,10 @@ public class ReplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(screen).inflate(R.layout.review_reply_item, null);
 		}
-		ReviewReply r = (ReviewReply) getItem(position);
-		((TextView) convertView.findViewById(R.id.tv_reply_user)).setText(r.userName);
-		((TextView) convertView.findViewById(R.id.tv_reply_time)).setText(r.time);
-		((TextView) convertView.findViewById(R.id.tv_reply_content)).setText(r.content);
+		ReviewReply reply = (ReviewReply) getItem(position);
+		((TextView) convertView.findViewById(R.id.tv_reply_user)).setText(reply.userName);
+		((TextView) convertView.findViewById(R.id.tv_reply_time)).setText(reply.time);
+		((TextView) convertView.findViewById(R.id.tv_reply_content)).setText(reply.content);
 		return convertView;
 	}
 }

@@ -26,43 +26,43 @@ public class ReviewDetailCallback implements ApiTask.Callback {
 		if (!ApiTask.isOk(screen, reply)) {
 			return;
 		}
-		JSONObject r = reply.optJSONObject("result");
-		ReviewDetail2 d = new ReviewDetail2();
-		d.reviewId = r.optString("ReviewID");
-		d.hotelId = r.optString("VHotelID");
-		d.hotelCode = r.optString("HotelCode");
-		d.channelId = r.optString("ChannelID");
-		d.orderId = r.optString("OrderID");
-		d.parentId = r.optString("ParentID");
-		d.threadId = r.optString("ThreadID");
-		d.reviewUser = r.optString("ReviewUser");
-		d.iconUrl = r.optString("IconUrl");
-		d.title = r.optString("Title");
-		d.time = r.optString("ReviewTime");
-		d.score = r.optString("Score");
-		d.ownFlag = r.optString("OwnFlag");
-		d.content = r.optString("Content");
-		d.replyPermission = r.optString("ReplyPermission");
-		d.replyType = r.optString("ReplyType");
-		d.replyCount = r.optString("ReplyCount");
-		d.replyUrl = r.optString("ReplyUrl");
-		d.reportFlag = r.optString("ReportFlag");
-		JSONArray scores = r.optJSONArray("SubScores");
+		JSONObject result = reply.optJSONObject("result");
+		ReviewDetail2 detail = new ReviewDetail2();
+		detail.reviewId = result.optString("ReviewID");
+		detail.hotelId = result.optString("VHotelID");
+		detail.hotelCode = result.optString("HotelCode");
+		detail.channelId = result.optString("ChannelID");
+		detail.orderId = result.optString("OrderID");
+		detail.parentId = result.optString("ParentID");
+		detail.threadId = result.optString("ThreadID");
+		detail.reviewUser = result.optString("ReviewUser");
+		detail.iconUrl = result.optString("IconUrl");
+		detail.title = result.optString("Title");
+		detail.time = result.optString("ReviewTime");
+		detail.score = result.optString("Score");
+		detail.ownFlag = result.optString("OwnFlag");
+		detail.content = result.optString("Content");
+		detail.replyPermission = result.optString("ReplyPermission");
+		detail.replyType = result.optString("ReplyType");
+		detail.replyCount = result.optString("ReplyCount");
+		detail.replyUrl = result.optString("ReplyUrl");
+		detail.reportFlag = result.optString("ReportFlag");
+		JSONArray scores = result.optJSONArray("SubScores");
 		for (int i = 0; scores != null && i < scores.length(); i++) {
-			ReviewScore s = new ReviewScore();
-			s.name = scores.optJSONObject(i).optString("Name");
-			s.score = scores.optJSONObject(i).optString("Score");
-			d.scores.add(s);
+			ReviewScore score = new ReviewScore();
+			score.name = scores.optJSONObject(i).optString("Name");
+			score.score = scores.optJSONObject(i).optString("Score");
+			detail.scores.add(score);
 		}
-		JSONArray replies = r.optJSONArray("Replies");
+		JSONArray replies = result.optJSONArray("Replies");
 		for (int i = 0; replies != null && i < replies.length(); i++) {
-			ReviewReply rr = new ReviewReply();
-			rr.userName = replies.optJSONObject(i).optString("UserName");
-			rr.content = replies.optJSONObject(i).optString("Content");
-			rr.time = replies.optJSONObject(i).optString("ReplyTime");
-			d.replies.add(rr);
+			ReviewReply replyItem = new ReviewReply();
+			replyItem.userName = replies.optJSONObject(i).optString("UserName");
+			replyItem.content = replies.optJSONObject(i).optString("Content");
+			replyItem.time = replies.optJSONObject(i).optString("ReplyTime");
+			detail.replies.add(replyItem);
 		}
-		screen.reviewDetailItem = d;
+		screen.reviewDetailItem = detail;
 		screen.bindReview();
 		screen.scrollView.setVisibility(View.VISIBLE);
 	}

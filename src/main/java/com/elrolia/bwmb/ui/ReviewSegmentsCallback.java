@@ -30,22 +30,22 @@ public class ReviewSegmentsCallback implements ApiTask.Callback {
 	}
 
 	/** The "send_review_share_email" reply: Header, Body, Segments (Start, End, Color), Emails. */
-	static ReviewDetail parse(JSONObject r) {
-		ReviewDetail d = new ReviewDetail();
-		d.header = r.optString("Header");
-		d.body = r.optString("Body");
-		JSONArray segments = r.optJSONArray("Segments");
+	static ReviewDetail parse(JSONObject result) {
+		ReviewDetail detail = new ReviewDetail();
+		detail.header = result.optString("Header");
+		detail.body = result.optString("Body");
+		JSONArray segments = result.optJSONArray("Segments");
 		for (int i = 0; segments != null && i < segments.length(); i++) {
-			ReviewSegment s = new ReviewSegment();
-			s.start = segments.optJSONObject(i).optString("Start");
-			s.end = segments.optJSONObject(i).optString("End");
-			s.colorCode = segments.optJSONObject(i).optString("Color");
-			d.segments.add(s);
+			ReviewSegment segment = new ReviewSegment();
+			segment.start = segments.optJSONObject(i).optString("Start");
+			segment.end = segments.optJSONObject(i).optString("End");
+			segment.colorCode = segments.optJSONObject(i).optString("Color");
+			detail.segments.add(segment);
 		}
-		JSONArray emails = r.optJSONArray("Emails");
+		JSONArray emails = result.optJSONArray("Emails");
 		for (int i = 0; emails != null && i < emails.length(); i++) {
-			d.emailAddresses.add(emails.optString(i));
+			detail.emailAddresses.add(emails.optString(i));
 		}
-		return d;
+		return detail;
 	}
 }

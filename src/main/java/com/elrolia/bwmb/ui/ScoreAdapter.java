@@ -40,8 +40,8 @@ public class ScoreAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(screen).inflate(R.layout.review_score_item, null);
 		}
-		ReviewScore s = (ReviewScore) getItem(position);
-		((TextView) convertView.findViewById(R.id.tv_review_score_item)).setText(s.name + " " + s.score);
+		ReviewScore score = (ReviewScore) getItem(position);
+		((TextView) convertView.findViewById(R.id.tv_review_score_item)).setText(score.name + " " + score.score);
 		return convertView;
 	}
 }
