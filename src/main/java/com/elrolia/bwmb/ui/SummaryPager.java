@@ -97,7 +97,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	
 	String hotelId;
 	
-	HotelListAdapter2 hotelAdapter;
+	SummaryHotelAdapter hotelAdapter;
 	
 	
 	List pages;
@@ -227,7 +227,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 		popupWindow.setOutsideTouchable(true);
 		
 		hotelList.setOnItemClickListener(this);
-		hotelAdapter = new HotelListAdapter2(this);
+		hotelAdapter = new SummaryHotelAdapter(this);
 		hotelList.setAdapter(hotelAdapter);
 	}
 	
@@ -313,7 +313,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 				((SummaryPage)pages.get(currentPage)).loadData();
 				this.hotelId= SessionUtil.getHotelId(context);
 				if(this.hotelAdapter == null){
-					this.hotelAdapter = new HotelListAdapter2(this);
+					this.hotelAdapter = new SummaryHotelAdapter(this);
 					this.hotelList.setAdapter(hotelAdapter);
 				}else{
 					// Redraws the hotel rows now that hotelId has changed.

@@ -11,11 +11,11 @@ import com.elrolia.bwmb.models.HotelItem;
 /**
  * SummaryPager's hotel popup: the session's hotels, the current one marked.
  */
-public class HotelListAdapter2 extends BaseAdapter {
+public class SummaryHotelAdapter extends BaseAdapter {
 
 	private final SummaryPager pager;
 
-	public HotelListAdapter2(SummaryPager pager) {
+	public SummaryHotelAdapter(SummaryPager pager) {
 		this.pager = pager;
 	}
 
