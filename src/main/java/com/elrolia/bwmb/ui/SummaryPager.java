@@ -54,7 +54,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	/**
 	 * 自定义适配器
 	 */
-	private ViewAdapter adapter;
+	private SummaryPageAdapter adapter;
 
 	/**
 	 * 圆点ImageView数组
@@ -141,7 +141,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 		// 设置数据加载接口
 		amdinDayPage.setListener(this);
 		// 适配器初始化
-		adapter = new ViewAdapter(this);
+		adapter = new SummaryPageAdapter(this);
 		viewPager.setAdapter(adapter);
 		// A limit of 3 with only three pages keeps every page attached once created, so swiping
 		// never calls destroyItem.

@@ -9,11 +9,11 @@ import com.elrolia.bwmb.tools.Logger;
 /**
  * Adapter over SummaryPager.pages, so that list must be filled before setAdapter.
  */
-public class ViewAdapter extends PagerAdapter {
+public class SummaryPageAdapter extends PagerAdapter {
 	
 	final SummaryPager pager;
 	
-	public ViewAdapter(SummaryPager pager) {
+	public SummaryPageAdapter(SummaryPager pager) {
 		this.pager = pager;
 	}
 
