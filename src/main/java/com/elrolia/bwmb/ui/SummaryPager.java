@@ -174,7 +174,7 @@ public class SummaryPager extends PageFragment implements OnClickListener , OnIt
 	 */
 	private void initPageListener() {		
 		// 设置pager监听	
-		viewPager.setOnPageChangeListener(new PagerChangeListener(this));
+		viewPager.setOnPageChangeListener(new SummaryPageChangeListener(this));
 	}
 	
 

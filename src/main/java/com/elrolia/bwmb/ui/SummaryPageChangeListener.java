@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * SummaryPager's pages: the dot and the title follow the page shown, and the page loads its figures.
  */
-public class PagerChangeListener implements ViewPager.OnPageChangeListener {
+public class SummaryPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private final SummaryPager pager;
 
-	public PagerChangeListener(SummaryPager pager) {
+	public SummaryPageChangeListener(SummaryPager pager) {
 		this.pager = pager;
 	}
 
