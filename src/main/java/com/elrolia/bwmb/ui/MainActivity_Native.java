@@ -108,11 +108,11 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 		// Set first, because the pages, JPush setup and the receiver's hotel lookup all read
 		// appContext.
 		appContext = this;
-		View localView = View.inflate(appContext, R.layout.main_activity_native,null);
-		setContentView(localView);
+		View contentView = View.inflate(appContext, R.layout.main_activity_native,null);
+		setContentView(contentView);
 		// Binds the annotated view fields. It must run after setContentView and before any of
 		// those fields is used.
-		ViewUtils.inject(this, localView);
+		ViewUtils.inject(this, contentView);
 
 		MyActivityManager.getInstance().addActivity(this);
 		CrashReport.setUserId(SessionUtil.getUserId(appContext));
@@ -284,7 +284,7 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 	}
 	
 	/**
-	 * Calls b.b with the tab being left and b.a with the tab entered, the same names used in
+	 * Calls onPageEnd with the tab being left and onPageStart with the tab entered, the same names used in
 	 * reportPageResume and reportPagePause. Nothing is emitted when the index equals the current
 	 * tab. Navigation.currentTab must be non-null here.
 	 */
