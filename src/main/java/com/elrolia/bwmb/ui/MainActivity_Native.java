@@ -450,9 +450,8 @@ public class MainActivity_Native extends InstrumentedActivity implements View.On
 				hotelId = obj.getString("VHotelID");
 				if (SessionUtil.getHotels(appContext) != null)
 				{
-					for (Object item : SessionUtil.getHotels(appContext))
+					for (HotelItem h : SessionUtil.getHotels(appContext))
 					{
-						HotelItem h = (HotelItem) item;
 						// There is no break, so the last matching hotel supplies the name. With no
 						// match, hotelName stays empty.
 						if(h.VHotelID.equals(hotelId))

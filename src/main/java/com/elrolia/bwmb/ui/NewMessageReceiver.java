@@ -48,9 +48,8 @@ public class NewMessageReceiver extends BroadcastReceiver
 				JSONObject obj = new JSONObject(extra);
 				type = obj.getString("type");
 				hotelId = obj.getString("VHotelID");
-				for (Object item : SessionUtil.getHotels(MainActivity_Native.appContext))
+				for (HotelItem h : SessionUtil.getHotels(MainActivity_Native.appContext))
 				{
-					HotelItem h = (HotelItem) item;
 					// The first hotel with a matching id supplies the name. With no match,
 					// hotelName stays empty.
 					if(h.VHotelID.equals(hotelId))
