@@ -55,9 +55,9 @@ public class VersionCheckCallback implements ApiTask.Callback, DialogInterface.O
 
 	/** Compares dotted versions part by part as numbers ("1.0.10" is after "1.0.9"); a missing part is 0. */
 	static int compare(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = number(x, i) - number(y, i);
+		String[] aParts = a.split("\\."), bParts = b.split("\\.");
+		for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+			int d = number(aParts, i) - number(bParts, i);
 			if (d != 0) {
 				return d;
 			}
