@@ -82,7 +82,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	
 	List hotels;
 	
-	private WarningListAdapter adapter;
+	private WeiBoListAdapter adapter;
 	
 	private HotelPopupAdapter hotelAdapter;
 	
@@ -90,7 +90,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	
 	boolean needReload = true;
 
-	private Handler handler = new WarningHandler(this);
+	private Handler handler = new WeiBoWarningHandler(this);
 	
 	/**
 	 * Load-more requests page + 1, e.g. page 1 requests page 2.
@@ -150,9 +150,9 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 			hotelId = "";
 		}
 		
-		adapter = new WarningListAdapter(this);
+		adapter = new WeiBoListAdapter(this);
 		weiboList.setAdapter(adapter);
-		weiboList.setOnItemClickListener(new WarningItemClickListener(this));
+		weiboList.setOnItemClickListener(new WeiBoItemClickListener(this));
 		initPopupWindow();
 		// The menu answers only once its popup is built; an early return above leaves it unwired.
 		popMenuButton.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 	@Override
 	public void onRefresh() {
 		// The load runs later from the handler's queue, not inside this call.
-		handler.post(new LoadWarningRunnable(this));
+		handler.post(new WeiBoRefreshRunnable(this));
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class WeiBoWarningActivity extends Activity implements OnClickListener, O
 		RequestHolder.task.execute(parames);
 		
 		RequestHolder.task
-		.setCallback(new WarningRequestCallback(this));
+		.setCallback(new WeiBoListCallback(this));
 
 	}
 	

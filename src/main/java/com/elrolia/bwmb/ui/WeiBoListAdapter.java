@@ -13,11 +13,11 @@ import com.elrolia.bwmb.models.WeiboWarningItem;
 /**
  * WeiBoWarningActivity's rows: each post's author icon and name, time and text.
  */
-public class WarningListAdapter extends BaseAdapter {
+public class WeiBoListAdapter extends BaseAdapter {
 
 	private final WeiBoWarningActivity screen;
 
-	public WarningListAdapter(WeiBoWarningActivity screen) {
+	public WeiBoListAdapter(WeiBoWarningActivity screen) {
 		this.screen = screen;
 	}
 

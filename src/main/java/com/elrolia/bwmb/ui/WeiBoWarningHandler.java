@@ -7,9 +7,9 @@ import android.os.Looper;
  * WeiBoWarningActivity's handler: runs the loads that the screen posts on the main thread (it
  * is made before the screen has a context).
  */
-public class WarningHandler extends Handler {
+public class WeiBoWarningHandler extends Handler {
 
-	public WarningHandler(WeiBoWarningActivity screen) {
+	public WeiBoWarningHandler(WeiBoWarningActivity screen) {
 		super(Looper.getMainLooper());
 	}
 }

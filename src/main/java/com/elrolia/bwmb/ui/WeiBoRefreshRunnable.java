@@ -6,11 +6,11 @@ import com.elrolia.bwmb.util.RequestHolder;
  * WeiBoWarningActivity's refresh: drops the request in flight and loads page 1, whose rows replace
  * the list.
  */
-public class LoadWarningRunnable implements Runnable {
+public class WeiBoRefreshRunnable implements Runnable {
 
 	private final WeiBoWarningActivity screen;
 
-	public LoadWarningRunnable(WeiBoWarningActivity screen) {
+	public WeiBoRefreshRunnable(WeiBoWarningActivity screen) {
 		this.screen = screen;
 	}
 

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * A page of WeiBoWarningActivity's posts: replaces the list after a reload, else adds to it. The
  * page count moves on only when the page has rows.
  */
-public class WarningRequestCallback implements ApiTask.Callback {
+public class WeiBoListCallback implements ApiTask.Callback {
 
 	private final WeiBoWarningActivity screen;
 
-	public WarningRequestCallback(WeiBoWarningActivity screen) {
+	public WeiBoListCallback(WeiBoWarningActivity screen) {
 		this.screen = screen;
 	}
 

@@ -10,11 +10,11 @@ import com.elrolia.bwmb.models.WeiboWarningItem;
  * A row of WeiBoWarningActivity's list opens the post's details. Row 0 is the list's header, so
  * row n is post n - 1.
  */
-public class WarningItemClickListener implements AdapterView.OnItemClickListener {
+public class WeiBoItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final WeiBoWarningActivity screen;
 
-	public WarningItemClickListener(WeiBoWarningActivity screen) {
+	public WeiBoItemClickListener(WeiBoWarningActivity screen) {
 		this.screen = screen;
 	}
 
