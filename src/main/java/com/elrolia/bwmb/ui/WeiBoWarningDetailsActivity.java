@@ -116,7 +116,7 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 		parames.add(hotelId);
 		RequestHolder.task = new ApiTask(context, "get_weibo_detail");
 		RequestHolder.task.execute(parames);
-		RequestHolder.task.setCallback(new DetailRequestCallback(this));
+		RequestHolder.task.setCallback(new WeiBoDetailCallback(this));
 	}
 	
 	/**

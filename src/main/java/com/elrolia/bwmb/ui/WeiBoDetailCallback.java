@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * WeiBoWarningDetailsActivity's post in full. Shows the body.
  */
-public class DetailRequestCallback implements ApiTask.Callback {
+public class WeiBoDetailCallback implements ApiTask.Callback {
 
 	private final WeiBoWarningDetailsActivity screen;
 
-	public DetailRequestCallback(WeiBoWarningDetailsActivity screen) {
+	public WeiBoDetailCallback(WeiBoWarningDetailsActivity screen) {
 		this.screen = screen;
 	}
 
