@@ -51,7 +51,7 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 	
 	ArrayList items;
 
-	HotelAdapter adapter;
+	TitleItemAdapter adapter;
 	
 	private HotelPopupAdapter popupAdapter;
 	
@@ -103,7 +103,7 @@ public class DailyPaperActivity extends Activity implements View.OnClickListener
 			hotelId = "";
 		}
 		items = new ArrayList();
-		adapter = new HotelAdapter(this);
+		adapter = new TitleItemAdapter(this);
 		contentList.setAdapter(adapter);
 		initPopup();
 		// The menu answers only once its popup is built; an early return above leaves it unwired.

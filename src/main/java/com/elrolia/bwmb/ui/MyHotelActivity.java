@@ -30,7 +30,7 @@ public class MyHotelActivity extends Activity implements View.OnClickListener{
 	private ListView listView;
 	
 	ArrayList hotelList;
-	private HotelAdapter adapter;
+	private TitleItemAdapter adapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class MyHotelActivity extends Activity implements View.OnClickListener{
 		// view without an adapter.
 		if(hotelList != null && hotelList.size()>0)
 		{
-			adapter = new HotelAdapter(this);
+			adapter = new TitleItemAdapter(this);
 			listView.setAdapter(adapter);
 		
 

@@ -40,7 +40,7 @@ public class NewsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(screen).inflate(R.layout.title_item, null);
 		}
 		NewsItem item = (NewsItem) getItem(position);
-		HotelAdapter.texts(convertView, item.title, item.source + "  " + item.time);
+		TitleItemAdapter.texts(convertView, item.title, item.source + "  " + item.time);
 		return convertView;
 	}
 }

@@ -45,7 +45,7 @@ public class WeiBoListAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
 		icon.setImageDrawable(null);
 		screen.imageLoader.display(icon, item.iconUrl);
-		HotelAdapter.texts(convertView, item.screenName, item.time);
+		TitleItemAdapter.texts(convertView, item.screenName, item.time);
 		((TextView) convertView.findViewById(R.id.tv_item_body)).setText(item.body);
 		return convertView;
 	}

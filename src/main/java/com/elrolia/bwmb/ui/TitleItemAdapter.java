@@ -17,17 +17,17 @@ import java.util.List;
  * Two-line rows: MyHotelActivity's hotels (name, address) or DailyPaperActivity's paper lines
  * (title, value).
  */
-public class HotelAdapter extends BaseAdapter {
+public class TitleItemAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List rows;
 
-	public HotelAdapter(MyHotelActivity screen) {
+	public TitleItemAdapter(MyHotelActivity screen) {
 		this.context = screen;
 		this.rows = screen.hotelList;
 	}
 
-	public HotelAdapter(DailyPaperActivity screen) {
+	public TitleItemAdapter(DailyPaperActivity screen) {
 		this.context = screen;
 		this.rows = screen.items;
 	}
