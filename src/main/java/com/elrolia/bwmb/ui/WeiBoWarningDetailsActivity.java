@@ -153,16 +153,16 @@ public class WeiBoWarningDetailsActivity extends Activity implements View.OnClic
 		case R.id.tv_transpond_sum:
 			// The reposts and comments links open in a web view, using the URL from detail and a
 			// fixed title.
-			Intent s = new Intent(context, ReplyWebViewActivity.class);
-			s.putExtra("url", detail.transpondUrl);
-			s.putExtra("title", "微博转发");
-			startActivity(s);
+			Intent transpondIntent = new Intent(context, ReplyWebViewActivity.class);
+			transpondIntent.putExtra("url", detail.transpondUrl);
+			transpondIntent.putExtra("title", "微博转发");
+			startActivity(transpondIntent);
 			break;
 		case R.id.tv_weibo_comment_sum:
-			Intent i = new Intent(context, ReplyWebViewActivity.class);
-			i.putExtra("url", detail.commentUrl);
-			i.putExtra("title", "微博回复");
-			startActivity(i);
+			Intent commentIntent = new Intent(context, ReplyWebViewActivity.class);
+			commentIntent.putExtra("url", detail.commentUrl);
+			commentIntent.putExtra("title", "微博回复");
+			startActivity(commentIntent);
 			break;
 			default:
 		
