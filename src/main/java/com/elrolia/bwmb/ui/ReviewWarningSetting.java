@@ -182,7 +182,7 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 		parameterList.add(keyword);
 		RequestHolder.task = new ApiTask(context, request);
 		RequestHolder.task.execute(parameterList);
-		RequestHolder.task.setCallback(new ModifySettingCallback(this));
+		RequestHolder.task.setCallback(new ReviewWarningModifyCallback(this));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -215,7 +215,7 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 		parames.add(title);
 		RequestHolder.task = new ApiTask(context, "modifySetting");
 		RequestHolder.task.execute(parames);
-		RequestHolder.task.setCallback(new ModifySettingCallback2(this));
+		RequestHolder.task.setCallback(new WeiBoWarningModifyCallback(this));
 		
 	}
 	

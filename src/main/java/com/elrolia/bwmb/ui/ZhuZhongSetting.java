@@ -90,7 +90,7 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 		// Replaces whatever task RequestHolder.task held before.
 		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
 		RequestHolder.task.execute(list);
-		RequestHolder.task.setCallback(new LoadSettingCallback(this));
+		RequestHolder.task.setCallback(new ZhuZhongSettingCallback(this));
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class ZhuZhongSetting extends Activity implements OnClickListener{
 		list.add(value);
 		RequestHolder.task = new ApiTask(context, "getZhuZhongModifySetting");
 		RequestHolder.task.execute(list);
-		RequestHolder.task.setCallback(new SaveSettingCallback(this));
+		RequestHolder.task.setCallback(new ZhuZhongModifyCallback(this));
 		
 	}
 	

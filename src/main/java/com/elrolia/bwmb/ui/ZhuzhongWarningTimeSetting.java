@@ -99,7 +99,7 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 		list.add("Warning");
 		RequestHolder.task = new ApiTask(context, "getZhuZhongSetting");
 		RequestHolder.task.execute(list);
-		RequestHolder.task.setCallback(new LoadWarningCallback(this));
+		RequestHolder.task.setCallback(new WarningTimeLoadCallback(this));
 	}
 	
 	/**
@@ -202,7 +202,7 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 		list.add(value);
 		RequestHolder.task = new ApiTask(context, "getZhuZhongModifySetting");
 		RequestHolder.task.execute(list);
-		RequestHolder.task.setCallback(new SaveWarningCallback(this));
+		RequestHolder.task.setCallback(new WarningTimeSaveCallback(this));
 		
 	}
 	

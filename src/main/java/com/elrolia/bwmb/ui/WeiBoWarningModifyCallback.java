@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * WeiBoWarningSetting stored the weibo receive switch: reloads so that the screen shows the stored state.
  */
-public class ModifySettingCallback2 implements ApiTask.Callback {
+public class WeiBoWarningModifyCallback implements ApiTask.Callback {
 
 	private final WeiBoWarningSetting screen;
 
-	public ModifySettingCallback2(WeiBoWarningSetting screen) {
+	public WeiBoWarningModifyCallback(WeiBoWarningSetting screen) {
 		this.screen = screen;
 	}
 

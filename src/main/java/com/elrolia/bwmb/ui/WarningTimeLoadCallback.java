@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * ZhuzhongWarningTimeSetting's three flags and the time. Shows the body.
  */
-public class LoadWarningCallback implements ApiTask.Callback {
+public class WarningTimeLoadCallback implements ApiTask.Callback {
 
 	private final ZhuzhongWarningTimeSetting screen;
 
-	public LoadWarningCallback(ZhuzhongWarningTimeSetting screen) {
+	public WarningTimeLoadCallback(ZhuzhongWarningTimeSetting screen) {
 		this.screen = screen;
 	}
 

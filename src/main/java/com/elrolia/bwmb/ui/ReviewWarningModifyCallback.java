@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * ReviewWarningSetting stored a review warning switch: reloads so that the screen shows the stored state.
  */
-public class ModifySettingCallback implements ApiTask.Callback {
+public class ReviewWarningModifyCallback implements ApiTask.Callback {
 
 	private final ReviewWarningSetting screen;
 
-	public ModifySettingCallback(ReviewWarningSetting screen) {
+	public ReviewWarningModifyCallback(ReviewWarningSetting screen) {
 		this.screen = screen;
 	}
 

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * ZhuZhongSetting's open switch, setting id and two counts. Shows the body.
  */
-public class LoadSettingCallback implements ApiTask.Callback {
+public class ZhuZhongSettingCallback implements ApiTask.Callback {
 
 	private final ZhuZhongSetting screen;
 
-	public LoadSettingCallback(ZhuZhongSetting screen) {
+	public ZhuZhongSettingCallback(ZhuZhongSetting screen) {
 		this.screen = screen;
 	}
 

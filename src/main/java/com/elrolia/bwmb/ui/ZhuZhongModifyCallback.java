@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * ZhuZhongSetting stored the in-stay warning switch: reloads so that the screen shows the stored state.
  */
-public class SaveSettingCallback implements ApiTask.Callback {
+public class ZhuZhongModifyCallback implements ApiTask.Callback {
 
 	private final ZhuZhongSetting screen;
 
-	public SaveSettingCallback(ZhuZhongSetting screen) {
+	public ZhuZhongModifyCallback(ZhuZhongSetting screen) {
 		this.screen = screen;
 	}
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * ZhuzhongWarningTimeSetting stored a flag or the time; the screen already shows it.
  */
-public class SaveWarningCallback implements ApiTask.Callback {
+public class WarningTimeSaveCallback implements ApiTask.Callback {
 
 	private final ZhuzhongWarningTimeSetting screen;
 
-	public SaveWarningCallback(ZhuzhongWarningTimeSetting screen) {
+	public WarningTimeSaveCallback(ZhuzhongWarningTimeSetting screen) {
 		this.screen = screen;
 	}
 
