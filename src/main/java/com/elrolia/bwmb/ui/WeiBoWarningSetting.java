@@ -166,22 +166,22 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 			 MobclickAgent.onEvent(context, "weibo_source_select");
 			 // Each child screen reads the hotel id under its own key ("VHotelId", "mVhotelId",
 			 // "VhoteId"). Keep these keys as they are.
-			 Intent x = new Intent(this, SetWeiBoSourceActivity.class);
-			 x.putExtra("VHotelId", hotelId);
-			 startActivityForResult(x, 1);
+			 Intent sourceIntent = new Intent(this, SetWeiBoSourceActivity.class);
+			 sourceIntent.putExtra("VHotelId", hotelId);
+			 startActivityForResult(sourceIntent, 1);
 			 break;
 		 case R.id.ll_weibo_st_hot_area:
 		    	MobclickAgent.onEvent(context, "hot_weibo_select");
-		    	Intent m = new Intent(this, HotWeiBoWarningSetting.class);
-		    	m.putExtra("mVhotelId", hotelId);
-		    	startActivityForResult(m, 1);
+		    	Intent hotWeiboIntent = new Intent(this, HotWeiBoWarningSetting.class);
+		    	hotWeiboIntent.putExtra("mVhotelId", hotelId);
+		    	startActivityForResult(hotWeiboIntent, 1);
 		    	break;
 		 case R.id.ll_weibo_st_custom_keywrods_area:
 		    	MobclickAgent.onEvent(context, "weibo_keyword_select");
-		    	Intent y = new Intent(this, SetCustomKeyWrods.class);
-		    	y.putExtra("VhoteId", hotelId);
-		    	y.putExtra("type", "WbKeywords");
-		    	startActivityForResult(y, 1);
+		    	Intent keywordsIntent = new Intent(this, SetCustomKeyWrods.class);
+		    	keywordsIntent.putExtra("VhoteId", hotelId);
+		    	keywordsIntent.putExtra("type", "WbKeywords");
+		    	startActivityForResult(keywordsIntent, 1);
 		    	break;
 			default:
 		}
