@@ -151,30 +151,30 @@ public class ZhuzhongWarningTimeSetting extends Activity implements OnClickListe
 				saveAndExit();
 				break;
 			case R.id.ll_zhuzhong_warningtime_receive:
-				String f = null;
+				String flag = null;
 				// The local model is flipped first, so refreshView(true) draws the new state
 				// without touching the typed time, and then the change is sent.
 				if(zhuzhongSetting.immeReceive.equals("1")){
-					f = "0";
+					flag = "0";
 					zhuzhongSetting.immeReceive = "0";
 				}else{
-					f = "1";
+					flag = "1";
 					zhuzhongSetting.immeReceive = "1";
 				}
 				refreshView(true);
-				saveSetting("ImmeReceive", f, settingId, hotelId);
+				saveSetting("ImmeReceive", flag, settingId, hotelId);
 				break;
 			case R.id.ll_zhuzhong_warningtime_outtime:
-				f = null;
+				flag = null;
 				if(zhuzhongSetting.timeoutReceive.equals("1")){
-					f = "0";
+					flag = "0";
 					zhuzhongSetting.timeoutReceive = "0";
 				}else{
-					f = "1";
+					flag = "1";
 					zhuzhongSetting.timeoutReceive = "1";
 				}
 				refreshView(true);
-				saveSetting("TimeoutReceive", f, settingId, hotelId);
+				saveSetting("TimeoutReceive", flag, settingId, hotelId);
 				break;
 			case R.id.ll_zhuzhong_warningtime_twicecomplaint:
 				// Here the save is sent before the redraw; the state shown ends up the same.
