@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.models.ReviewItem;
 import com.elrolia.bwmb.models.ReviewTag;
 import com.elrolia.bwmb.net.ApiTask;
@@ -63,7 +63,7 @@ public class ReviewScreensTest extends ServerTest {
     }
 
     private static Intent review(String id) {
-        ReviewDetail2 d = new ReviewDetail2();
+        ReviewDetailItem d = new ReviewDetailItem();
         d.reviewId = id;
         d.hotelId = id.substring(0, 3);
         return new Intent().putExtra("ReviewDetailItem", d);
@@ -126,7 +126,7 @@ public class ReviewScreensTest extends ServerTest {
         assertEquals("home", first("10102", "Shares").get("Type"));
         d.findViewById(R.id.review_details_share).performClick();
         popup(R.id.tv_share_email).performClick();
-        assertEquals("10102", ((ReviewDetail2) shadowOf(d).getNextStartedActivity().getSerializableExtra("ReviewDetailItem")).reviewId);
+        assertEquals("10102", ((ReviewDetailItem) shadowOf(d).getNextStartedActivity().getSerializableExtra("ReviewDetailItem")).reviewId);
 
         assertEquals(View.GONE, details("10104").findViewById(R.id.ll_review_details_score_area).getVisibility());
     }

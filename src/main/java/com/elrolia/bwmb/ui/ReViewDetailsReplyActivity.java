@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.tools.ToastUtil;
@@ -35,7 +35,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 	@ViewInject(R.id.et_review_reply)
 	EditText replyEdit;
 	
-	private ReviewDetail2 reviewDetail;
+	private ReviewDetailItem reviewDetail;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class ReViewDetailsReplyActivity extends Activity implements View.OnClick
 		Intent intent = this.getIntent();
 		// Without an intent, no click listeners are set and neither button responds.
 		if(intent != null){
-			reviewDetail = (ReviewDetail2) intent.getSerializableExtra("review_detail");
+			reviewDetail = (ReviewDetailItem) intent.getSerializableExtra("review_detail");
 			
 			doneView.setOnClickListener(this);
 			returnView.setOnClickListener(this);

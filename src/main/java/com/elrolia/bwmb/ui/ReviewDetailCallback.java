@@ -2,7 +2,7 @@ package com.elrolia.bwmb.ui;
 
 import android.view.View;
 
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.models.ReviewReply;
 import com.elrolia.bwmb.models.ReviewScore;
 import com.elrolia.bwmb.net.ApiTask;
@@ -27,7 +27,7 @@ public class ReviewDetailCallback implements ApiTask.Callback {
 			return;
 		}
 		JSONObject result = reply.optJSONObject("result");
-		ReviewDetail2 detail = new ReviewDetail2();
+		ReviewDetailItem detail = new ReviewDetailItem();
 		detail.reviewId = result.optString("ReviewID");
 		detail.hotelId = result.optString("VHotelID");
 		detail.hotelCode = result.optString("HotelCode");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.models.ReviewDetail;
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.models.ReviewSegment;
 import com.elrolia.bwmb.utils.Utils;
 import com.elrolia.bwmb.net.ApiTask;
@@ -66,7 +66,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 	ArrayList candidateEmails;
 	ArrayList historyEmails;
 	
-	private ReviewDetail2 reviewDetailItem;
+	private ReviewDetailItem reviewDetailItem;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class ReviewShareEmailActivity extends Activity implements View.OnClickLi
 		
 		Intent intent = getIntent();
 		if(intent!=null){
-			reviewDetailItem = (ReviewDetail2) intent.getSerializableExtra("ReviewDetailItem");
+			reviewDetailItem = (ReviewDetailItem) intent.getSerializableExtra("ReviewDetailItem");
 			selectedEmails = new ArrayList();
 			candidateEmails = new ArrayList();
 			historyEmails = new ArrayList();

@@ -52,7 +52,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 
 	private Handler handler;
 	BitmapUtils bitmapUtils;
-	private WarningAdapter warningAdapter;
+	private ReviewListAdapter warningAdapter;
 	private View popupView;
 	private PopupWindow popupWindow;
 	private ListView popupListView;
@@ -123,7 +123,7 @@ public class ReviewWarningActivity extends Activity implements View.OnClickListe
 			hotelId = "";
 		}
 		
-		warningAdapter = new WarningAdapter(this);
+		warningAdapter = new ReviewListAdapter(this);
 		warningList.setAdapter(warningAdapter);
 		onRefresh();
 		warningList.setOnItemClickListener(new ReviewItemClickListener(this));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.elrolia.bwmb.R;
 import com.elrolia.bwmb.app.MyActivityManager;
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.models.ReviewItem;
 import com.elrolia.bwmb.net.ApiTask;
 import com.elrolia.bwmb.tools.FullExpandedList;
@@ -81,7 +81,7 @@ public class ReviewWarningDetails extends Activity implements View.OnClickListen
 	@ViewInject(R.id.scrollview)
 	ScrollView detailScrollView;
 	private ReviewItem reviewItem;
-	ReviewDetail2 reviewDetailItem;
+	ReviewDetailItem reviewDetailItem;
 	private BitmapUtils bitmapUtils;
 	private ReplyAdapter replyAdapter;
 	PopupWindow sharePopup;

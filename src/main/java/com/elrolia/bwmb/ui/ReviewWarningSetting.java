@@ -142,9 +142,9 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 			break;
 		case R.id.ll_reivew_st_reivew_source_area: 
 			MobclickAgent.onEvent(context,"review_source_select");
-			Intent ii = new Intent(context,SetWarningSourceActivity.class);
-			ii.putExtra("VhoteId", hotelId);
-			startActivityForResult(ii, 1);
+			Intent sourceIntent = new Intent(context,SetWarningSourceActivity.class);
+			sourceIntent.putExtra("VhoteId", hotelId);
+			startActivityForResult(sourceIntent, 1);
 			break;
 		case R.id.iv_review_st_bad_review_check: 
 			MobclickAgent.onEvent(context,"review_set_receive_bad_review");
@@ -156,16 +156,16 @@ public class ReviewWarningSetting extends Activity implements View.OnClickListen
 			break;
 		case R.id.ll_reivew_st_repuprop_area: 
 			MobclickAgent.onEvent(context,"fiterby_dimensions_select");
-			Intent ii1 = new Intent(context,setWarningDimensionality.class);
-			ii1.putExtra("VhoteId", hotelId);
-			startActivityForResult(ii1, 1);
+			Intent dimensionIntent = new Intent(context,setWarningDimensionality.class);
+			dimensionIntent.putExtra("VhoteId", hotelId);
+			startActivityForResult(dimensionIntent, 1);
 			break;
 		case R.id.ll_reivew_st_custom_keyword_area: 
 			MobclickAgent.onEvent(context,"custom_keyword_select");
-			Intent ii2 = new Intent(context,SetCustomKeyWrods.class);
-			ii2.putExtra("VhoteId", hotelId);
-			ii2.putExtra("type", "ReviewKeywords");
-			startActivityForResult(ii2, 1);
+			Intent keywordsIntent = new Intent(context,SetCustomKeyWrods.class);
+			keywordsIntent.putExtra("VhoteId", hotelId);
+			keywordsIntent.putExtra("type", "ReviewKeywords");
+			startActivityForResult(keywordsIntent, 1);
 			break;
 		}
 		

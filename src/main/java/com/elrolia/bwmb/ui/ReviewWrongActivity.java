@@ -15,7 +15,7 @@ import com.elrolia.bwmb.app.MyActivityManager;
 import com.elrolia.bwmb.util.RequestHolder;
 import com.elrolia.bwmb.util.SessionUtil;
 import com.elrolia.bwmb.models.ReviewDetail;
-import com.elrolia.bwmb.models.ReviewDetail2;
+import com.elrolia.bwmb.models.ReviewDetailItem;
 import com.elrolia.bwmb.models.ReviewTag;
 import com.elrolia.bwmb.models.ReviewSegment;
 import com.elrolia.bwmb.net.ApiTask;
@@ -59,7 +59,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 		doneText.setOnClickListener(this);
 		Intent i = getIntent();
 		if(i!=null) {
-			reviewItem = (ReviewDetail2) i.getSerializableExtra("ReviewDetailItem");
+			reviewItem = (ReviewDetailItem) i.getSerializableExtra("ReviewDetailItem");
 			items = new ArrayList<ReviewTag>();
 			selectedItems = new HashSet<ReviewTag>();
 			// The review extra's ids are read directly when the request is built, so the extra
@@ -70,7 +70,7 @@ public class ReviewWrongActivity extends Activity  implements View.OnClickListen
 
 	ArrayList items;
 	HashSet selectedItems;
-	private ReviewDetail2 reviewItem;
+	private ReviewDetailItem reviewItem;
 	private void requestShareEmail() {
 		// Without a network, only a toast is shown and the list stays empty.
 		if(Utils.isNetworkConnected(context)){

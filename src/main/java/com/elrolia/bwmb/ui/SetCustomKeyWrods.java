@@ -73,7 +73,7 @@ public class SetCustomKeyWrods extends Activity implements View.OnClickListener{
 		parameterList.add(keywordType);
 		RequestHolder.task = new ApiTask(context, request);
 		RequestHolder.task.execute(parameterList);
-		RequestHolder.task.setCallback(new SettingInfoCallback(this));
+		RequestHolder.task.setCallback(new KeywordLoadCallback(this));
 		
 	}
 

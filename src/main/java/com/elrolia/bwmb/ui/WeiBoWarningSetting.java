@@ -125,7 +125,7 @@ public class WeiBoWarningSetting extends Activity implements OnClickListener {
 		RequestHolder.task = new ApiTask(context, "getWeiboSetting");
 		RequestHolder.task.execute(parames);
 		
-		RequestHolder.task.setCallback(new SettingRequestCallback(this));
+		RequestHolder.task.setCallback(new WeiBoSettingCallback(this));
 	}
 	
 	

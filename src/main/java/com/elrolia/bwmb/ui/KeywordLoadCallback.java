@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * SetCustomKeyWrods' stored keywords, put in the input.
  */
-public class SettingInfoCallback implements ApiTask.Callback {
+public class KeywordLoadCallback implements ApiTask.Callback {
 
 	private final SetCustomKeyWrods screen;
 
-	public SettingInfoCallback(SetCustomKeyWrods screen) {
+	public KeywordLoadCallback(SetCustomKeyWrods screen) {
 		this.screen = screen;
 	}
 

@@ -13,11 +13,11 @@ import com.elrolia.bwmb.models.ReviewItem;
 /**
  * ReviewWarningActivity's rows: title, time, score (when there is one) and text of each review.
  */
-public class WarningAdapter extends BaseAdapter {
+public class ReviewListAdapter extends BaseAdapter {
 
 	private final ReviewWarningActivity screen;
 
-	public WarningAdapter(ReviewWarningActivity screen) {
+	public ReviewListAdapter(ReviewWarningActivity screen) {
 		this.screen = screen;
 	}
 

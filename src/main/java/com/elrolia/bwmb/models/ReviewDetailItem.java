@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A review as ReviewWarningDetails shows it, handed on as the "review_detail" and
  * "ReviewDetailItem" extras. Flags are "1" or "0"; content is HTML.
  */
-public class ReviewDetail2 implements Serializable {
+public class ReviewDetailItem implements Serializable {
 	private static final long serialVersionUID = -7052236934120833541L;
 	public String reviewId;
 	public String hotelId;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * WeiBoWarningSetting's receive switch, source text and keyword count. Shows the settings.
  */
-public class SettingRequestCallback implements ApiTask.Callback {
+public class WeiBoSettingCallback implements ApiTask.Callback {
 
 	private final WeiBoWarningSetting screen;
 
-	public SettingRequestCallback(WeiBoWarningSetting screen) {
+	public WeiBoSettingCallback(WeiBoWarningSetting screen) {
 		this.screen = screen;
 	}
 
